@@ -1,0 +1,5 @@
+package com.example.miaoshenghuocheng;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

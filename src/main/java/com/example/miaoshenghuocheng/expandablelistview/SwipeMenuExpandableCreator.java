@@ -1,0 +1,11 @@
+package com.example.miaoshenghuocheng.expandablelistview;
+
+/**
+ * Separate hooks so group rows and child rows can get different menus.
+ */
+public interface SwipeMenuExpandableCreator {
+
+    public void createGroup(SwipeMenu menu);
+
+    public void createChild(SwipeMenu menu);
+}
