@@ -1,5 +1,6 @@
 package com.example.miaoshenghuocheng.expandablelistview;
 
+import com.example.miaoshenghuocheng.utils.scrollviewmenulist.SwipeMenu;
 /**
  * A interface to add SwipeMenuItem to SwipeMenuExpendableListView.
  */

@@ -1,5 +1,6 @@
 package com.example.miaoshenghuocheng.expandablelistview;
 
+import com.example.miaoshenghuocheng.utils.scrollviewmenulist.SwipeMenu;
 /**
  * Separate hooks so group rows and child rows can get different menus.
  */
