@@ -1,6 +1,6 @@
 /*
  * Stands in for the shop server's other endpoints: version and APK, avatar upload, feedback, service
- * and sharing pages, red packets and invites, the web pages (customer service, the polled
+ * and sharing pages, red packets and invites, the web pages (customer service, help, the polled
  * UserInfo.jsp) and community push notices.
  */
 package shopapi;
@@ -40,6 +40,9 @@ class Misc {
 		r.put("fenxiangFriends.action", p -> misc("tubiao", "wenzi", "url"));
 		r.put("enterEarnMoney.action", p -> m("image1", s.misc.get("earn1"), "image2", s.misc.get("earn2"), "image3", s.misc.get("earn3")));
 		r.put("zaixiankefu.jsp", p -> "<html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><h3>在线客服</h3><p>"
+				+ s.misc.get("kefu") + "</p></body></html>");
+		r.put("guanyuwenti.jsp", p -> "<html><head><meta charset=\"utf-8\"><title>帮助</title></head><body><h3>常见问题</h3>"
+				+ "<p>怎样下单？选好社区和店铺，把商品加入购物车后提交订单。</p><p>怎样付款？可用余额、支付宝或微信支付。</p><p>"
 				+ s.misc.get("kefu") + "</p></body></html>");
 		r.put("register.jsp", p -> "<html><head><meta charset=\"utf-8\"></head><body><h3>" + s.misc.get("wenzi") + "</h3></body></html>");
 		r.put("UserInfo.jsp", this::userInfo);

@@ -1,0 +1,108 @@
+package com.example.miaoshenghuocheng;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import shopapi.ShopApiServer;
+
+/** Starts a freshly seeded stubs/shop-api for each test and waits for the app's answers on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { HostShadows.SdkSandbox.class, HostShadows.Group.class, HostShadows.Tabs.class,
+		HostShadows.Host.class, HostShadows.Spec.class })
+public abstract class ShopTestBase {
+	/** Seeded user 10001 (see stubs/shop-api/seed.json). */
+	protected static final String PHONE = "13800000001", PASSWORD = "abc123", USERID = "10001";
+
+	protected ShopApiServer server;
+
+	@Before
+	public void startServer() {
+		server = ShopApiServer.start();
+		// the device is on Wi-Fi
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return context().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive from other threads). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in through MainLoginActivity as the app does, and waits until it has stored the userid. */
+	protected static void login(String phone, String password) {
+		Activity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_user_tel)).setText(phone);
+		((TextView) login.findViewById(R.id.login_user_password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor("login", () -> !prefs("user").getString("user.tel", "").isEmpty());
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static Intent nextStarted(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		assertTrue("view is shown", v != null && v.isShown());
+		v.performClick();
+	}
+}
