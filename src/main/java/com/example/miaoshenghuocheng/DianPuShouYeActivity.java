@@ -184,7 +184,7 @@ public class DianPuShouYeActivity extends BaseActivity implements OnClickListene
 		/**手动的添加标题分类 */
 		list.add("全部");
 		Intent intent = getIntent();
-		dianpuid = intent.getExtras().getInt("id");
+		dianpuid = Integer.parseInt(String.valueOf(intent.getExtras().get("id")));
 		name = getIntent().getStringExtra("titleName");
 		
 		/**默认获取全部的    */
