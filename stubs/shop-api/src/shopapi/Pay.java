@@ -78,13 +78,13 @@ class Pay {
 
 	/**
 	 * A paid notification: out_trade_no (or a prepayid, whose body/total_fee were recorded), total_fee,
-	 * body, trade_status. A body "...+<phone>充值" credits that user's balance; an out_trade_no that is an
-	 * order's danhao settles the order's price difference.
+	 * body, subject, trade_status. A WeChat body or an Alipay subject "...+<phone>充值" credits that user's
+	 * balance; an out_trade_no that is an order's danhao settles the order's price difference.
 	 */
 	private Object notifyUrl(Map<String, String> p) {
 		if (!v(p, "trade_status").matches("TRADE_SUCCESS|TRADE_FINISHED|SUCCESS")) return "fail";
 		Map<String, String> q = s.prepays.getOrDefault(v(p, "out_trade_no"), p);
-		String body = v(q, "body");
+		String body = v(q, "body").endsWith("充值") ? v(q, "body") : v(q, "subject");
 		double fee = d(v(q, "total_fee"));
 		Order o = s.order(v(p, "out_trade_no"));
 		if (o != null && !o.chajia.equals("0")) {

@@ -42,7 +42,7 @@ class Store {
 	}
 	static class Jilu { String adddate, danhao, title; double cost, money; }
 	static class User {
-		String userid, tel, pw, paypw, email, realname, shenfen, shebei, shequid, yaoqingma, headImg;
+		String userid, tel, pw, paypw = "", email = "", realname = "", shenfen = "", shebei, shequid, yaoqingma, headImg;
 		String lastDevice, kickedDevice, loginTime, claimDay; int xinrenli; double yue;
 		List<Jilu> jilu = new ArrayList<>();
 	}

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public class PayTask {
 	private static final String UNPAID = "resultStatus={6001};memo={用户取消};result={}";
-	private static String nextResult;
+	private static String nextResult, lastPayInfo;
 
 	public PayTask(Activity activity) {
 	}
@@ -15,8 +15,14 @@ public class PayTask {
 		nextResult = result;
 	}
 
+	/** For tests: the order the last pay() was given (what Alipay's servers would notify the merchant of). */
+	public static synchronized String lastPayInfo() {
+		return lastPayInfo;
+	}
+
 	public String pay(String payInfo) {
 		synchronized (PayTask.class) {
+			lastPayInfo = payInfo;
 			String result = nextResult != null ? nextResult : UNPAID;
 			nextResult = null;
 			return result;
