@@ -113,7 +113,7 @@ public class BangDingZhiFuBaoUntils{
 		};
 	};
 	public void initDatad(Context contextq) {
-		HttpUtils httpUtils = new HttpUtils();
+		httpUtils = new HttpUtils();
 		String localtuUrl = "http://www.shop.example/Mshc/zhifu.action?shequid=" + ShengHuoChengActivityGroup.shequid;
 		httpUtils.send(HttpRequest.HttpMethod.GET, localtuUrl,
 				new RequestCallBack<String>() {

@@ -31,10 +31,9 @@ public class ZhifuPasdUntils {
 	public ZhifuPasdUntils(Activity context) {
 	}
 
-	public static void initData1(final String userid, HttpUtils httpUtils, final Activity context) {
-		final HttpUtils http = httpUtils != null ? httpUtils : new HttpUtils();
+	public static void initData1(final String userid, final HttpUtils httpUtils, final Activity context) {
 		HttpUtils.sHttpCache.clear();
-		http.send(HttpRequest.HttpMethod.GET, CommonConstants.HTTP_ZHIFUPWD + "?userid=" + userid,
+		httpUtils.send(HttpRequest.HttpMethod.GET, CommonConstants.HTTP_ZHIFUPWD + "?userid=" + userid,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -46,7 +45,7 @@ public class ZhifuPasdUntils {
 						try {
 							JSONObject object = new JSONObject(arg0.result);
 							if (object.getInt("message") == 1 && !context.isFinishing()) {
-								setDialog(userid, http, context);
+								setDialog(userid, httpUtils, context);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
