@@ -31,29 +31,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = MyTabJobsTest.ChildActivity.class)
 public class MyTabJobsTest extends ShopTestBase {
 	private static final String PAID = "resultStatus={9000};memo={};result={}";
-
-	/** ShadowActivity keeps a parent of its own (null); a tab's child activity gets its real one, as on a device. */
-	@Implements(Activity.class)
-	public static class ChildActivity extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
 
 	private MainActivity main;
 
