@@ -919,11 +919,6 @@ public class AnQuanSettingActivity extends BaseActivity implements
 							public void onSuccess(int statusCode, String content) {
 								// 发送邮件返回来的数据
 								Log.d("Kim", "绑定邮箱==" + content.toString());
-							};
-
-							@Override
-							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-								       
 								initData();
 								dialog.dismiss();
 								progressDialog.dismiss();
@@ -931,6 +926,11 @@ public class AnQuanSettingActivity extends BaseActivity implements
 								Toast toast = Toast.makeText(AnQuanSettingActivity.this, "向绑定邮箱发送邮件成功",Toast.LENGTH_LONG);
 								toast.setGravity(Gravity.CENTER, 0, 0);  
 								toast.show();
+							};
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+								progressDialog.dismiss();
 							};
 
 						});
