@@ -78,8 +78,8 @@ public class DingWeiShouHuoAddressActivity extends BaseActivity implements View.
 						Toast.makeText(DingWeiShouHuoAddressActivity.this, "抱歉,未能找到结果", Toast.LENGTH_LONG).show();
 						return;
 					}
-					String lat = String.format("%f", result.getLocation().latitude);
-					String lng = String.format("%f", result.getLocation().longitude);
+					String lat = String.valueOf(result.getLocation().latitude);
+					String lng = String.valueOf(result.getLocation().longitude);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("zuobiaox", lng);
 					editor.putString("zuobiaoy", lat);
