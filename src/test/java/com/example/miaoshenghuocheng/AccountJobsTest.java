@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,28 +25,11 @@ import com.example.miaoshenghuocheng.group.ShengHuoChengActivityGroup;
 import com.example.miaoshenghuocheng.utils.MD5Utils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Account jobs U2-U7 and M8: register, invite, log in, recover, log out, community, security. */
-@Config(shadows = AccountJobsTest.ChildActivity.class)
 public class AccountJobsTest extends ShopTestBase {
-	/** A tab's activity has its group as parent, as on a device (Robolectric's shadow keeps a parent of its own). */
-	@Implements(Activity.class)
-	public static class ChildActivity extends ShadowActivity {
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(realActivity, "mParent");
-		}
-	}
-
 	private static final String NEW_PHONE = "13900000009";
-	/** A device's ANDROID_ID: 16 hex digits, the id a guest goes by. */
-	private static final String GUEST_ID = "9774d56d682e549c";
 
 	@Test
 	public void registersWithPhoneAndSmsCode() {
@@ -243,7 +225,6 @@ public class AccountJobsTest extends ShopTestBase {
 
 	@Test
 	public void securityBindsThisDeviceAndChangesThePhone() {
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, GUEST_ID);
 		login(PHONE, PASSWORD);
 		AnQuanSettingActivity anquan = openSecurity();
 		waitFor("state", () -> "重置".equals(text(anquan, R.id.tv_login)));
@@ -328,7 +309,6 @@ public class AccountJobsTest extends ShopTestBase {
 
 	@Test
 	public void guestIdsAreSentToLoginAndUserIdsToTheirTab() {
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, GUEST_ID);
 		prefs("user").edit().putString("shequid", "1").commit();
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.main_tab_my);

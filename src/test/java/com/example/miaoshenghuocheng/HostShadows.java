@@ -10,7 +10,6 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,12 +33,9 @@ public class HostShadows {
 	/** Robolectric's ShadowActivity keeps a parent of its own (null); a tab's child activity gets its real one. */
 	@Implements(Activity.class)
 	public static class Child extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
 		@Implementation
 		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
+			return ReflectionHelpers.getField(realActivity, "mParent");
 		}
 	}
 

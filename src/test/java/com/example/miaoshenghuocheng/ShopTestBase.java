@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,12 +36,15 @@ import shopapi.ShopApiServer;
 public abstract class ShopTestBase {
 	/** Seeded user 10001 (see stubs/shop-api/seed.json). */
 	protected static final String PHONE = "13800000001", PASSWORD = "abc123", USERID = "10001";
+	/** This device's ANDROID_ID: 16 hex digits, the id a guest goes by. */
+	protected static final String GUEST_ID = "9774d56d682e549c";
 
 	protected ShopApiServer server;
 
 	@Before
 	public void startServer() {
 		server = ShopApiServer.start();
+		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, GUEST_ID);
 		// the device is on Wi-Fi
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
