@@ -19,6 +19,7 @@ import shopapi.Store.Address;
 import shopapi.Store.CarRow;
 import shopapi.Store.Dianpu;
 import shopapi.Store.Shangpin;
+import shopapi.Store.Shequ;
 
 class Cart {
 	private final Store s;
@@ -197,6 +198,9 @@ class Cart {
 
 	// ---- addresses, per userid and community; the one saved or used last is the default
 
+	/** How far from the community (metres) its shops deliver. */
+	static final double RANGE = 5000;
+
 	List<Map<String, Object>> addresses(String userid, String shequid) {
 		String q = String.valueOf(s.shequ(shequid).id);
 		List<Address> l = new ArrayList<>();
@@ -219,6 +223,8 @@ class Cart {
 		a.address = a.menpai.isEmpty() || a.menpai.equals("0") ? v(p, "address.address") : v(p, "address.address") + a.menpai;
 		a.x = v(p, "address.x"); a.y = v(p, "address.y");
 		if (a.userid.isEmpty() || a.name.isEmpty() || a.haoma.isEmpty()) return m("message", 0);
+		Shequ q = s.shequ(a.shequid);
+		if (Shops.metres(Store.d(a.x), Store.d(a.y), q.x, q.y) > RANGE) return m("message", 1);
 		s.addresses.add(a);
 		return m("message", 2);
 	}

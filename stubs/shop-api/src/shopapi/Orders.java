@@ -188,9 +188,12 @@ class Orders {
 		if (u != null) for (Reward w : s.rewards) if (w.jieshouzhe.equals(u.tel) && w.status.equals("2")) w.status = "3";
 	}
 
+	/** One order per shop of the selected rows; refused when a shop's goods come to less than its minimum (qisong). */
 	private Object dingdansave(Map<String, String> p) {
 		List<CarRow> rows = cart.rows(v(p, "userid"), v(p, "shequid"), 0, true);
 		if (rows.isEmpty() || v(p, "dindan.shouhuoren").isEmpty()) return m("massages", 0);
+		for (Map.Entry<Integer, List<CarRow>> e : Cart.byShop(rows).entrySet())
+			if (cart.caigou(e.getValue()) < s.dianpu(e.getKey()).qisong) return m("massages", 0);
 		List<String> dp = List.of(v(p, "dipuids").split(","));
 		Coupon c = coupon(v(p, "userid"), i(v(p, "dindan.youhuijuan")));
 		for (Map.Entry<Integer, List<CarRow>> e : Cart.byShop(rows).entrySet()) {
