@@ -222,7 +222,7 @@ class Shops {
 		return m("message", type == 1 ? 2 : 1);
 	}
 
-	/** Shops: {"dianpu":[...]}; products: {"shangpin":[{"shopid","shopname","canpinpic","xianjia","yuanjia"}]}. */
+	/** Shops: {"dianpu":[...]}; products: {"shangpin":[{"shopid","shopname","canpinpic","xianjia","yuanjia","dianpuid"}]}. */
 	private Object showShoucang(Map<String, String> p) {
 		int type = i(v(p, "shoucang.shoucangtype"));
 		List<Map<String, Object>> list = new ArrayList<>();
@@ -232,7 +232,7 @@ class Shops {
 			Shangpin sp = s.shangpin(c.shopid);
 			if (type == 0) list.add(m("dianpuid", String.valueOf(d.id), "dianpulogo", d.logo, "dianpuname", d.name, "shequid", d.shequid));
 			else list.add(m("shopid", String.valueOf(sp.id), "shopname", sp.name, "canpinpic", sp.pic,
-					"xianjia", String.valueOf(sp.xianjia), "yuanjia", String.valueOf(sp.yuanjia)));
+					"xianjia", String.valueOf(sp.xianjia), "yuanjia", String.valueOf(sp.yuanjia), "dianpuid", sp.dianpuid));
 		}
 		return list.isEmpty() ? "{}" : m(type == 0 ? "dianpu" : "shangpin", list);
 	}

@@ -6,6 +6,7 @@ public class ShouCangShopBean {
 	private String canpinpic;
 	private String xianjia;
 	private String yuanjia;
+	private int dianpuid;
 
 	public void setShopid(String shopid) {
 		this.shopid = shopid;
@@ -27,6 +28,10 @@ public class ShouCangShopBean {
 		this.yuanjia = yuanjia;
 	}
 
+	public void setDianpuid(int dianpuid) {
+		this.dianpuid = dianpuid;
+	}
+
 	public String getShopid() {
 		return shopid;
 	}
@@ -45,5 +50,9 @@ public class ShouCangShopBean {
 
 	public String getYuanjia() {
 		return yuanjia;
+	}
+
+	public int getDianpuid() {
+		return dianpuid;
 	}
 }

@@ -117,6 +117,7 @@ public class ShanpinCollectFragment extends Fragment implements AdapterView.OnIt
 							bean.setCanpinpic(json.getString("canpinpic"));
 							bean.setXianjia(json.getString("xianjia"));
 							bean.setYuanjia(json.getString("yuanjia"));
+							bean.setDianpuid(json.getInt("dianpuid"));
 							list.add(bean);
 						}
 					} catch (JSONException e) {
@@ -161,13 +162,15 @@ public class ShanpinCollectFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	/**
-	 * id is the goods id (ShoucangShopAdapter.getItemId); the detail opens in its plain mode (spxq 3).
+	 * id is the goods id (ShoucangShopAdapter.getItemId); the detail opens in its plain mode (spxq 3),
+	 * with the goods' shop for its price line.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("spxq", 3).commit();
 		Intent intent = new Intent(getActivity(), ShangPingXiangQiActivity.class);
 		intent.putExtra("shangpinid", id);
+		intent.putExtra("dianpuid", list.get(position).getDianpuid());
 		startActivity(intent);
 	}
 }
