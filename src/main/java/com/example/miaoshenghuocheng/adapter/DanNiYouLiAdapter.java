@@ -70,6 +70,7 @@ public class DanNiYouLiAdapter extends BaseAdapter {
 				SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 				editor.putString("dianpuid", "" + bean.getDianpuid());
 				editor.putString("titleName", bean.getDianpuname());
+				editor.putInt("anquan", 1);
 				editor.putInt("dianpuStatet", 1);
 				editor.commit();
 				Intent intent = new Intent(context, DianPuShouYeActivity.class);
