@@ -179,10 +179,9 @@ public class CheckoutJobsTest extends ShopTestBase {
 		waitFor("detail", () -> text(detail, R.id.dingdan_id).equals(old));
 		click(detail, R.id.diangdan_begin);
 		Dingdan02 again = start(Dingdan02.class, started(detail, Dingdan02.class));
-		TextView subtotal = (TextView) ((ViewGroup) again.findViewById(R.id.ll_dianpu_showTwo)).getChildAt(0)
-				.findViewById(R.id.tv_dingdan_xiaoji);
+		ViewGroup shops = (ViewGroup) again.findViewById(R.id.ll_dianpu_showTwo);
 		waitFor("prices", () -> text(again, R.id.tv_totalPricesTwo).equals("￥21.8") && !text(again, R.id.tv_yonghu_nameTwo).isEmpty()
-				&& subtotal.getText().toString().equals("小计：21.8"));
+				&& shops.getChildCount() > 0 && text(shops.getChildAt(0), R.id.tv_dingdan_xiaoji).equals("小计：21.8"));
 		click(again, R.id.querenBtnsNumber2); // cash on delivery
 
 		String danhao = placed(again);

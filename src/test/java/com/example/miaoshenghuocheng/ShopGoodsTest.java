@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.miaoshenghuocheng.group.ShengHuoChengActivityGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -28,40 +24,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shop and goods (S1-S7): a shop's goods, in-shop search, shop info, share, collections, cart, goods detail. */
-@Config(shadows = ShopGoodsTest.LegacyToast.class)
 public class ShopGoodsTest extends ShopTestBase {
-
-	/** On a device an app targeting this old an SDK gets text toasts with their view, a LinearLayout the app adds a tick to. */
-	@Implements(Toast.class)
-	public static class LegacyToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			LinearLayout view = new LinearLayout(context);
-			TextView message = new TextView(context);
-			message.setId(android.R.id.message);
-			message.setText(text);
-			view.addView(message);
-			toast.setView(view);
-			return toast;
-		}
-	}
-
-	@Before
-	public void device() {
-		// a device has an ANDROID_ID: guests are known by it (16 hex digits)
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-	}
 
 	/** Opens the home tab of a community and taps the shop at list position n, as a user does. */
 	private static DianPuShouYeActivity openShop(String shequid, int n) {

@@ -32,7 +32,7 @@ import shopapi.ShopApiServer;
 /** Starts a freshly seeded stubs/shop-api for each test and waits for the app's answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostShadows.SdkSandbox.class, HostShadows.Child.class, HostShadows.Group.class, HostShadows.Tabs.class,
-		HostShadows.Host.class, HostShadows.Spec.class })
+		HostShadows.Host.class, HostShadows.Spec.class, HostShadows.LegacyToast.class })
 public abstract class ShopTestBase {
 	/** Seeded user 10001 (see stubs/shop-api/seed.json). */
 	protected static final String PHONE = "13800000001", PASSWORD = "abc123", USERID = "10001";
