@@ -367,7 +367,6 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			dashangyue.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					img_01_01.setVisibility(View.VISIBLE);
-					MainPingjiaActivity.index = 1;
 					String guanjiaContent = dashangguanjia.getText().toString();
 					String replacesContent = guanjiaContent.replace(yue, "").replace("元", "");
 					YueZhifuUntils yuz = new YueZhifuUntils(context);
