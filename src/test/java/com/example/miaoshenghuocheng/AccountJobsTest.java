@@ -331,10 +331,6 @@ public class AccountJobsTest extends ShopTestBase {
 		return start(AnQuanSettingActivity.class, nextStarted(main));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}

@@ -319,10 +319,6 @@ public class CheckoutJobsTest extends ShopTestBase {
 		return MianShopActivity.tv_shopcarPrice.getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Puts goods in the cart as the shop screen's add button does (the shop is goods / 10, its community goods / 1000). */
 	private static void addToCart(String userid, int... goods) throws Exception {
 		for (int g : goods) {

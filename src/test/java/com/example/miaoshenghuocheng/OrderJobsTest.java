@@ -58,10 +58,12 @@ public class OrderJobsTest extends ShopTestBase {
 		}
 	}
 
-	/** Logs in and places a cash order of one dish of shop 111 by the calls the cart and checkout make; returns its number. */
+	/** Logs in and places a cash order of two dishes of shop 111 by the calls the cart and checkout make; returns its number. */
 	private static String placeOrder() throws Exception {
 		login(PHONE, PASSWORD);
-		get("http://www.shop.example/Mshc/addcarone.action?userid=" + USERID + "&shequid=1&car.dianpuid=111&shangpinid=1111");
+		for (String goods : new String[] { "1111", "1112" }) { // the shop's minimum is 21
+			get("http://www.shop.example/Mshc/addcarone.action?userid=" + USERID + "&shequid=1&car.dianpuid=111&shangpinid=" + goods);
+		}
 		get("http://shop.example/api/dingdansave.action?userid=" + USERID + "&shequid=1&dipuids=111&dindan.zhifufangshi=1"
 				+ "&dindan.shouhuoren=%E5%BC%A0%E4%B8%89&dindan.tel=" + PHONE + "&dindan.shouhuodizhi=1-101");
 		Matcher m = Pattern.compile("\"danhao\":\"(\\d+)\"").matcher(get(JINQI));
@@ -192,7 +194,7 @@ public class OrderJobsTest extends ShopTestBase {
 		DingDanXiangQinActivity d = detail();
 		assertEquals("订单提交", ((TextView) d.findViewById(R.id.tv_dingdanstate)).getText().toString());
 		assertEquals("货到付款", ((TextView) d.findViewById(R.id.pay_type)).getText().toString());
-		assertEquals("22.0", ((TextView) d.findViewById(R.id.shifuNum)).getText().toString());
+		assertEquals("33.0", ((TextView) d.findViewById(R.id.shifuNum)).getText().toString()); // 34 less 5 off, with 3 delivery and 1 packing
 		click(d, R.id.jinru_dianpu);
 		Intent shop = nextStarted(d);
 		assertEquals(DianPuShouYeActivity.class.getName(), shop.getComponent().getClassName());

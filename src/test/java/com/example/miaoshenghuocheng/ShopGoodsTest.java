@@ -98,10 +98,6 @@ public class ShopGoodsTest extends ShopTestBase {
 		return null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Asks the stub server directly (through the same proxy as the app), to see its state. */
 	private static String api(String action) throws Exception {
 		try (InputStream in = new URL("http://www.shop.example/Mshc/" + action).openStream()) {
