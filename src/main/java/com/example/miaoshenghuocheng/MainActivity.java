@@ -72,7 +72,7 @@ import org.json.JSONObject;
 @SuppressLint("SdCardPath")
 public class MainActivity extends TabActivity implements OnUploadProcessListener {
 	private String picPath = null;
-	private String youmiPathString = "/sdcard/miao.apk";
+	private String youmiPathString = SDCardUtils.getRootDirectory() + "/miao.apk";
 	private String zhuceid;
 	private String shequid;
 	private String jibie;
@@ -314,7 +314,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				File file = new File(youmiPathString);
 				// 如果SD卡上已经存在该文件
 				if (!file.exists()) {
-					File files = new File(youmiPathString);
+					File files = file.getParentFile();
 					files.mkdirs();
 					Log.d("Jun", "G文件不存在===" + share.getString("pathurldizhi", ""));
 					downloadApk(share.getString("pathurldizhi", ""));
@@ -373,7 +373,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 	@SuppressLint("SdCardPath")
 	private void downloadApk(final String pathurl) {
 		Log.d("Jun", "进入APK 的下载界面--" + pathurl);
-		httpHandler = httpUtils.download(pathurl, "/sdcard/miao.apk", true, false, new RequestCallBack<File>() {
+		httpHandler = httpUtils.download(pathurl, youmiPathString, true, false, new RequestCallBack<File>() {
 			/** 下载失败回调 */
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
@@ -476,7 +476,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 					File file = new File(youmiPathString);
 					// 如果SD卡上已经存在该文件
 					if (!file.exists()) {
-						File files = new File(SDCardUtils.getRootDirectory() + youmiPathString);
+						File files = file.getParentFile();
 						files.mkdirs();
 						Log.d("Jun", "G文件不存在===" + share.getString("pathurldizhi", ""));
 						downloadApk(share.getString("pathurldizhi", ""));
