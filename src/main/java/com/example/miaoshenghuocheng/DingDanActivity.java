@@ -42,8 +42,7 @@ public class DingDanActivity extends BaseActivity {
 	private static final int pageSize = 2;
 
 	/**
-	 * Static and never cleared. Each call to initPagerViewerDingDan appends two more, but the
-	 * adapter only reads indices 0 and 1, so the first pair added is what the pager shows.
+	 * Static: initPagerViewerDingDan clears it and adds this screen's two fragments.
 	 */
 	public static List<Fragment> list = new ArrayList<Fragment>();
 
@@ -193,6 +192,7 @@ public class DingDanActivity extends BaseActivity {
 
 	/** 初始化ViewPager */
 	private void initPagerViewerDingDan() {
+		list.clear();
 
 		if (lishihaha == 1) {
 			// 拿到ViewPager控件
