@@ -258,6 +258,7 @@ class Orders {
 						"dianpulogo", s.dianpu(o.dianpuid).logo, "dindanzhuangtai", o.zhuangtai,
 						"dindanzhuangtaidate", String.join(",", o.times), "zhifuleixing", o.zhifuleixing, "chajia", o.chajia,
 						"guanjia", o.guanjia, "guanjiantel", o.guanjiatel));
+		l = Shops.page(l, v(p, "pageNum"));
 		return l.isEmpty() ? "{}" : m("diangdanlist", l);
 	}
 

@@ -113,6 +113,13 @@ public class ShopApiServer {
 		}
 	}
 
+	/** The shop's side: sets a value of seed.json's "misc" (banben/jibie publish a version, tongzhi a system notice). */
+	public void misc(String key, String value) {
+		synchronized (store) {
+			store.misc.put(key, value);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		ShopApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("[shop-api] listening on 127.0.0.1:" + s.port() + " (use it as the HTTP proxy)");
@@ -212,6 +219,9 @@ public class ShopApiServer {
 					out = store.uploads.get(name);
 				}
 				if (out == null) out = Files.readAllBytes(placeholder(path).toPath());
+			} else if (name.endsWith(".apk")) {
+				type = "application/vnd.android.package-archive";
+				out = Files.readAllBytes(new File(DIR, "app/" + name).toPath());
 			} else {
 				System.out.println("[shop-api] no such endpoint: " + path);
 				status = 404;

@@ -71,7 +71,7 @@ class Shops {
 
 	static String tag(Shangpin sp, String host) { return sp.tehui ? "http://" + host + TAGS : sp.biaoqian; }
 
-	private static <T> List<T> page(List<T> all, String pageNum) {
+	static <T> List<T> page(List<T> all, String pageNum) {
 		int from = (Math.max(1, i(pageNum)) - 1) * PAGE;
 		return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + PAGE));
 	}
