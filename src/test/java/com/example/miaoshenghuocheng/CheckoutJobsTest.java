@@ -24,9 +24,6 @@ import com.example.miaoshenghuocheng.utils.WheelView;
 import com.example.miaoshenghuocheng.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +70,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		menu.getChildAt(0).performClick();
 		waitFor("deleted", () -> total().equals("￥0.0"));
 		assertEquals(1, rows.getAdapter().getCount());
-		assertFalse(get("carshow1.action?userid=" + USERID).contains("米饭"));
+		assertFalse(get(MSHC + "carshow1.action?userid=" + USERID).contains("米饭"));
 
 		communities.getChildAt(1).findViewById(R.id.btn_shequ_is).performClick();
 		waitFor("community 2", () -> total().equals("￥18.0"));
@@ -104,7 +101,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		list.getChildAt(0).findViewById(R.id.image_dalete).performClick(); // 王五, not the one in use
 		ListView shown = list;
 		waitFor("deleted", () -> shown.getAdapter().getCount() == 1);
-		assertFalse(get("showAddress.action?address.shequid=1&address.tel=" + USERID).contains("王五"));
+		assertFalse(get(MSHC + "showAddress.action?address.shequid=1&address.tel=" + USERID).contains("王五"));
 	}
 
 	@Test
@@ -135,17 +132,17 @@ public class CheckoutJobsTest extends ShopTestBase {
 		click(order, R.id.querenBtnsNumber1); // cash on delivery
 
 		String danhao = placed(order);
-		String detail = get("finddingdanxiangqing3.action?userid=" + USERID + "&dindan.danhao=" + danhao);
+		String detail = get(MSHC + "finddingdanxiangqing3.action?userid=" + USERID + "&dindan.danhao=" + danhao);
 		assertTrue(detail, detail.contains("\"yuyuesongda\":\"3月15日14:30\"") && detail.contains("\"dindanbeizhu\":\"放门口\"")
 				&& detail.contains("\"fapiaotaitou\":\"某某公司\""));
 		assertEquals(danhao, newest());
-		assertEquals("{\"carxinxi\":[]}", get("carshow1.action?userid=" + USERID));
+		assertEquals("{\"carxinxi\":[]}", get(MSHC + "carshow1.action?userid=" + USERID));
 	}
 
 	@Test
 	public void balancePaymentSetsASixDigitPinFirstThenPays() throws Exception {
 		// 13800000002 has no pay password; Alipay's server reports a top-up of 50
-		post("notify_url.jsp", "trade_status=TRADE_SUCCESS&total_fee=50&body=" + enc("妙生活城+13800000002充值"));
+		http(MSHC + "notify_url.jsp", "trade_status=TRADE_SUCCESS&total_fee=50&body=" + enc("妙生活城+13800000002充值"));
 		login("13800000002", "123456");
 		saveAddress("10002", "王五(女士)", "13800000002");
 		addToCart("10002", 1211, 1211);
@@ -163,7 +160,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		click(order, R.id.querenBtnsNumber1);
 		keypad("654321");
 		placed(order);
-		assertTrue(get("findbyuseridday.action?userid=10002").contains("\"cost\":21.8,\"money\":28.2"));
+		assertTrue(get(MSHC + "findbyuseridday.action?userid=10002").contains("\"cost\":21.8,\"money\":28.2"));
 	}
 
 	@Test
@@ -171,7 +168,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		login(PHONE, PASSWORD);
 		saveAddress(USERID, "李四(先生)", PHONE);
 		addToCart(USERID, 1211, 1211);
-		post("dingdansave.action", "userid=" + USERID + "&shequid=1&dindan.shouhuoren=" + enc("李四") + "&dindan.tel=" + PHONE
+		http(MSHC + "dingdansave.action", "userid=" + USERID + "&shequid=1&dindan.shouhuoren=" + enc("李四") + "&dindan.tel=" + PHONE
 				+ "&dindan.shouhuodizhi=" + enc("北京市朝阳区望京") + "&dindan.zhifufangshi=1&dipuids=121,");
 		String old = newest();
 		DingDanXiangQinActivity detail = start(DingDanXiangQinActivity.class,
@@ -187,7 +184,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		String danhao = placed(again);
 		assertNotEquals(old, danhao);
 		assertEquals(danhao, newest());
-		assertTrue(get("findjinqidingdan3.action?userid=" + USERID).contains("\"shuliang\":\"2\",\"yingfujine\":21.8"));
+		assertTrue(get(MSHC + "findjinqidingdan3.action?userid=" + USERID).contains("\"shuliang\":\"2\",\"yingfujine\":21.8"));
 	}
 
 	// ---- the rules these jobs rest on
@@ -213,8 +210,8 @@ public class CheckoutJobsTest extends ShopTestBase {
 		click(order, R.id.querenBtnsNumber1);
 		waitFor("refused", () -> ShadowLog.getLogsForTag("Hao").stream().anyMatch(l -> l.msg.equals("订单保存失败")));
 		assertNull(nextStarted(order));
-		assertEquals("{}", get("findjinqidingdan3.action?userid=" + USERID));
-		assertTrue(get("carshow1.action?userid=" + USERID).contains("宫保鸡丁"));
+		assertEquals("{}", get(MSHC + "findjinqidingdan3.action?userid=" + USERID));
+		assertTrue(get(MSHC + "carshow1.action?userid=" + USERID).contains("宫保鸡丁"));
 	}
 
 	@Test
@@ -240,7 +237,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		}
 		assertEquals("", ((TextView) d.findViewById(R.id.ed_shouhuoren_add)).getText().toString());
 		assertTrue(d.isShowing());
-		assertEquals("{\"address\":[]}", get("showAddress.action?address.shequid=1&address.tel=" + USERID));
+		assertEquals("{\"address\":[]}", get(MSHC + "showAddress.action?address.shequid=1&address.tel=" + USERID));
 	}
 
 	@Test
@@ -254,8 +251,8 @@ public class CheckoutJobsTest extends ShopTestBase {
 		keypad("111111");
 		waitForToast("余额支付失败,请核对密码");
 		assertNull(nextStarted(order));
-		assertEquals("{}", get("findjinqidingdan3.action?userid=" + USERID));
-		assertEquals("{}", get("findbyuseridday.action?userid=" + USERID));
+		assertEquals("{}", get(MSHC + "findjinqidingdan3.action?userid=" + USERID));
+		assertEquals("{}", get(MSHC + "findbyuseridday.action?userid=" + USERID));
 	}
 
 	@Test
@@ -271,8 +268,8 @@ public class CheckoutJobsTest extends ShopTestBase {
 		payByWeChat(wechat);
 		assertNull(nextStarted(alipay));
 		assertNull(nextStarted(wechat.get()));
-		assertEquals("{}", get("findjinqidingdan3.action?userid=" + USERID));
-		assertTrue(get("carshow1.action?userid=" + USERID).contains("\"shuliang\":2"));
+		assertEquals("{}", get(MSHC + "findjinqidingdan3.action?userid=" + USERID));
+		assertTrue(get(MSHC + "carshow1.action?userid=" + USERID).contains("\"shuliang\":2"));
 	}
 
 	@Test
@@ -291,7 +288,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 		payByWeChat(wechat);
 		String second = placed(wechat.get());
 		for (String danhao : new String[] { first, second }) {
-			assertTrue(get("finddingdanxiangqing3.action?userid=" + USERID + "&dindan.danhao=" + danhao).contains("\"zhifufangshi\":2"));
+			assertTrue(get(MSHC + "finddingdanxiangqing3.action?userid=" + USERID + "&dindan.danhao=" + danhao).contains("\"zhifufangshi\":2"));
 		}
 	}
 
@@ -308,8 +305,8 @@ public class CheckoutJobsTest extends ShopTestBase {
 		assertEquals("已优惠:¥10.0", text(order, R.id.tv_dingdan_yiyouhuiNumber1));
 		click(order, R.id.querenBtnsNumber1);
 		placed(order);
-		assertTrue(get("findjinqidingdan3.action?userid=" + USERID).contains("\"yingfujine\":11.8"));
-		String left = get("useYouhui.action?userid=" + PHONE + "&shequid=1");
+		assertTrue(get(MSHC + "findjinqidingdan3.action?userid=" + USERID).contains("\"yingfujine\":11.8"));
+		String left = get(MSHC + "useYouhui.action?userid=" + PHONE + "&shequid=1");
 		assertTrue(left, left.contains("\"totalcount\":1") && !left.contains("新人红包"));
 	}
 
@@ -322,13 +319,13 @@ public class CheckoutJobsTest extends ShopTestBase {
 	/** Puts goods in the cart as the shop screen's add button does (the shop is goods / 10, its community goods / 1000). */
 	private static void addToCart(String userid, int... goods) throws Exception {
 		for (int g : goods) {
-			get("addcarone.action?userid=" + userid + "&shequid=" + g / 1000 + "&car.dianpuid=" + g / 10 + "&shangpinid=" + g);
+			get(MSHC + "addcarone.action?userid=" + userid + "&shequid=" + g / 1000 + "&car.dianpuid=" + g / 10 + "&shangpinid=" + g);
 		}
 	}
 
 	/** An address in community 1 as the address dialog saves it after geocoding 望京. */
 	private static void saveAddress(String userid, String name, String phone) throws Exception {
-		post("saveAddress.action", "address.shequid=1&address.tel=" + userid + "&address.x=116.470000&address.y=39.996600&address.name="
+		http(MSHC + "saveAddress.action", "address.shequid=1&address.tel=" + userid + "&address.x=116.470000&address.y=39.996600&address.name="
 				+ enc(name) + "&address.haoma=" + phone + "&address.address=" + enc("北京市朝阳区望京") + "&address.menpai=0");
 	}
 
@@ -429,29 +426,11 @@ public class CheckoutJobsTest extends ShopTestBase {
 	}
 
 	private static String newest() throws Exception {
-		return new JSONObject(get("findjinqidingdan3.action?userid=" + USERID)).getJSONArray("diangdanlist").getJSONObject(0)
+		return new JSONObject(get(MSHC + "findjinqidingdan3.action?userid=" + USERID)).getJSONArray("diangdanlist").getJSONObject(0)
 				.getString("danhao");
 	}
 
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
-	}
-
-	/** The stub server, reached through the HTTP proxy the app uses. */
-	private static String get(String path) throws Exception {
-		return read((HttpURLConnection) new URL("http://www.shop.example/Mshc/" + path).openConnection());
-	}
-
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/Mshc/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return read(c);
-	}
-
-	private static String read(HttpURLConnection c) throws Exception {
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

@@ -25,10 +25,6 @@ import com.example.miaoshenghuocheng.group.ShengHuoChengActivityGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,15 +48,6 @@ public class HomeJobsTest extends ShopTestBase {
 		Intent next = nextStarted(ShengHuoChengActivityGroup.SHENGHUOCHENG_GROUP);
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return start(type, next);
-	}
-
-	/** A stub server answer, for checking its state. */
-	private static String get(String action) {
-		try (InputStream in = new URL("http://www.shop.example/Mshc/" + action).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static int count(String text, String word) {
@@ -221,7 +208,7 @@ public class HomeJobsTest extends ShopTestBase {
 		cell.findViewById(R.id.shop_onclick_img_haowang).performClick();
 		waitFor("badge", () -> "1".equals(TeJiaZhuanQuDianPuAdapter.buyNumView.getText().toString()));
 		assertEquals("￥0.99", TeJiaZhuanQuActivity.hao_rmb_name_gos.getText().toString());
-		assertTrue(get("carshow1.action?userid=" + USERID).contains("特价鸡蛋"));
+		assertTrue(get(MSHC + "carshow1.action?userid=" + USERID).contains("特价鸡蛋"));
 		click(a, R.id.hao_btn_xiaDan_tejia);
 		waitFor("address dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_dizhi) != null);
@@ -251,7 +238,7 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor("badge", () -> "1".equals(TeJiaZhuanQuDianPuAdapter.buyNumView.getText().toString()));
 		icon.performClick();
 		waitForToast("商品已存在，不可重复添加");
-		assertTrue(get("carshow1.action?userid=" + USERID).contains("\"shuliang\":1,"));
+		assertTrue(get(MSHC + "carshow1.action?userid=" + USERID).contains("\"shuliang\":1,"));
 	}
 
 	@Test
@@ -302,13 +289,13 @@ public class HomeJobsTest extends ShopTestBase {
 	public void newUserGiftIsSharedForACoupon() {
 		login(PHONE, PASSWORD);
 		home();
-		assertEquals(1, count(get("myyouhui.action?userid=" + PHONE), "新人红包"));
+		assertEquals(1, count(get(MSHC + "myyouhui.action?userid=" + PHONE), "新人红包"));
 		assertTrue(ShengHuoChengActivity.xinrenli.isShown());
 		ShengHuoChengActivity.xinrenli.performClick();
 		waitForToast("分享成功---");
 		assertFalse(ShengHuoChengActivity.xinrenli.isShown());
 		assertEquals(1, prefs("user").getInt("xinrenli", 0));
-		waitFor("gift coupon", () -> count(get("myyouhui.action?userid=" + PHONE), "新人红包") == 2);
+		waitFor("gift coupon", () -> count(get(MSHC + "myyouhui.action?userid=" + PHONE), "新人红包") == 2);
 	}
 
 	/** Guests get a login prompt instead: on the gift (give it up, or log in) and on inviting. */
@@ -352,6 +339,6 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor("sms code", () -> server.lastSmsCode("13800000009") != null);
 		((EditText) reg.findViewById(R.id.code)).setText(server.lastSmsCode("13800000009"));
 		click(reg, R.id.resgin_btn_user);
-		waitFor("invite reward", () -> get("myInvite.action?userid=" + USERID).contains("138****0009"));
+		waitFor("invite reward", () -> get(MSHC + "myInvite.action?userid=" + USERID).contains("138****0009"));
 	}
 }

@@ -24,10 +24,6 @@ import com.example.miaoshenghuocheng.utils.BangDingZhiFuBaoUntils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -50,12 +46,6 @@ public class MyTabJobsTest extends ShopTestBase {
 		return my;
 	}
 
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	/** Does what Alipay's servers do once the order given to PayTask (after `before`) is paid: posts it to its notify_url. */
 	private static void alipayNotifies(String before) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
@@ -70,13 +60,7 @@ public class MyTabJobsTest extends ShopTestBase {
 			if (k.equals("notify_url")) url = v;
 			else form.append('&').append(k).append('=').append(URLEncoder.encode(v, "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		assertEquals("success", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		assertEquals("success", http(url, form.toString()));
 	}
 
 	@Test

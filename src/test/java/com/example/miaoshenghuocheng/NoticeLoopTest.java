@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.View;
 
 import com.example.miaoshenghuocheng.receiver.WangYeNotificationReceiver;
@@ -27,7 +26,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +35,6 @@ import org.robolectric.shadows.ShadowBuild;
 /** The background notices: MyService arms a one-minute alarm whose broadcast WangYeNotificationReceiver handles. */
 public class NoticeLoopTest extends ShopTestBase {
 	private final TimeZone zone = TimeZone.getDefault();
-
-	@Before
-	public void device() {
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, StartJobsTest.DEVICE);
-	}
 
 	@After
 	public void restoreZone() {

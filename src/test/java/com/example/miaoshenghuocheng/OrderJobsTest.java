@@ -27,9 +27,6 @@ import com.example.miaoshenghuocheng.utils.BangDingZhiFuBaoUntils;
 import com.example.miaoshenghuocheng.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,23 +49,10 @@ public class OrderJobsTest extends ShopTestBase {
 		MainPingjiaActivity.index = -1;
 	}
 
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Logs in and places a cash order of two dishes of shop 111 by the calls the cart and checkout make; returns its number. */
-	private static String placeOrder() throws Exception {
+	/** Logs in and places a cash order of two dishes of shop 111; returns its number. */
+	private static String placeOrder() {
 		login(PHONE, PASSWORD);
-		for (String goods : new String[] { "1111", "1112" }) { // the shop's minimum is 21
-			get("http://www.shop.example/Mshc/addcarone.action?userid=" + USERID + "&shequid=1&car.dianpuid=111&shangpinid=" + goods);
-		}
-		get("http://shop.example/api/dingdansave.action?userid=" + USERID + "&shequid=1&dipuids=111&dindan.zhifufangshi=1"
-				+ "&dindan.shouhuoren=%E5%BC%A0%E4%B8%89&dindan.tel=" + PHONE + "&dindan.shouhuodizhi=1-101");
-		Matcher m = Pattern.compile("\"danhao\":\"(\\d+)\"").matcher(get(JINQI));
-		assertTrue(m.find());
-		return m.group(1);
+		return order(1);
 	}
 
 	/** The shop's side: accepted (2), delivering (3) or delivered (4), with a price difference to pay online (2) or from the balance (3). */

@@ -14,7 +14,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +46,7 @@ public abstract class ShopTestBase {
 	protected static final String PHONE = "13800000001", PASSWORD = "abc123", USERID = "10001";
 	/** This device's ANDROID_ID: 16 hex digits, the id a guest goes by. */
 	protected static final String GUEST_ID = "9774d56d682e549c";
+	protected static final String MSHC = "http://www.shop.example/Mshc/";
 
 	protected ShopApiServer server;
 
@@ -94,6 +103,42 @@ public abstract class ShopTestBase {
 		((TextView) login.findViewById(R.id.login_user_password)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor("login", () -> !prefs("user").getString("user.tel", "").isEmpty());
+	}
+
+	/** A call to the stub server through the proxy the app uses, as the shop's side, a payment service or the app makes it; form null = GET. */
+	protected static String http(String url, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	protected static String get(String url) {
+		return http(url, null);
+	}
+
+	/** The seeded user orders two dishes of shop 111 (cash on delivery, or balance with pay=3); returns the order number. */
+	protected static String order(int pay) {
+		for (String goods : new String[] { "1111", "1112" }) { // the shop's minimum is 21
+			get(MSHC + "addcarone.action?userid=" + USERID + "&shequid=1&car.dianpuid=111&shangpinid=" + goods);
+		}
+		get(MSHC + "dingdansave.action?userid=" + USERID + "&shequid=1&dipuids=111&dindan.shouhuoren=%E5%BC%A0%E4%B8%89&dindan.tel="
+				+ PHONE + "&dindan.shouhuodizhi=1-101&dindan.zhifufangshi=" + pay);
+		if (pay == 3) {
+			get(MSHC + "savezhangdan.action?userid=" + USERID);
+		}
+		Matcher m = Pattern.compile("\"danhao\":\"(\\d+)\"").matcher(get(MSHC + "findjinqidingdan3.action?userid=" + USERID));
+		assertTrue(m.find());
+		return m.group(1);
 	}
 
 	protected static String text(Activity activity, int id) {

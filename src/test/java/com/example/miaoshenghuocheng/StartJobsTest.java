@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,49 +27,16 @@ import com.example.miaoshenghuocheng.utils.fragment.LishiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The start (launcher, MainActivity's tabs and their first screens) and the update check. */
-@Config(shadows = StartJobsTest.Child.class)
 public class StartJobsTest extends ShopTestBase {
-	/** Robolectric's ShadowActivity answers getParent() from a field of its own: give a tab group's activity its group. */
-	@Implements(Activity.class)
-	public static class Child extends ShadowActivity {
-		@RealObject
-		Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
-	/** This device's ANDROID_ID (a guest's userid). */
-	static final String DEVICE = "9774d56d682e549c";
-
-	@Before
-	public void device() {
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-	}
-
 	/** Opens the app from the launcher: FristActivity starts the notice service and MainActivity with flag=true. */
 	static MainActivity launch() {
 		FristActivity launcher = start(FristActivity.class, new Intent());
@@ -78,28 +44,6 @@ public class StartJobsTest extends ShopTestBase {
 		Intent main = nextStarted(launcher);
 		assertTrue(main.getBooleanExtra("flag", false));
 		return start(MainActivity.class, main);
-	}
-
-	/** A GET to the stub server, as the shop's side or another phone would send it. */
-	static String get(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** The seeded user orders 宫保鸡丁 of shop 111 (cash on delivery, or balance with pay=3); returns the order number. */
-	static String order(int pay) throws Exception {
-		String mshc = "http://www.shop.example/Mshc/";
-		get(mshc + "addcarone.action?userid=" + USERID + "&shangpinid=1111&shequid=1");
-		get(mshc + "dingdansave.action?userid=" + USERID + "&shequid=1&dindan.shouhuoren=Zhang&dindan.tel=" + PHONE
-				+ "&dindan.shouhuodizhi=Room1&dindan.zhifufangshi=" + pay);
-		if (pay == 3) {
-			get(mshc + "savezhangdan.action?userid=" + USERID);
-		}
-		Matcher m = Pattern.compile("\"danhao\":\"(\\d+)\"").matcher(get(mshc + "findjinqidingdan3.action?userid=" + USERID));
-		assertTrue(m.find());
-		return m.group(1);
 	}
 
 	static void deliver(String danhao, int zhuangtai) throws Exception {
@@ -264,7 +208,7 @@ public class StartJobsTest extends ShopTestBase {
 		deliver(danhao, 7);
 		ordersTab();
 		waitFor("refund notice", () -> dialog(R.id.yichang_msg) != null);
-		assertEquals("该订单(" + danhao + ")由于网络异常,未能形成,订单金额(¥22.0)已返回您的账户余额,注意查收。",
+		assertEquals("该订单(" + danhao + ")由于网络异常,未能形成,订单金额(¥33.0)已返回您的账户余额,注意查收。",
 				text(dialog(R.id.yichang_msg), R.id.yichang_msg).getText().toString());
 	}
 

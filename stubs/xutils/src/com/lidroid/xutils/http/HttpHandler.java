@@ -151,19 +151,17 @@ public class HttpHandler<T> implements Runnable {
 		});
 	}
 
-	/** Moves to newState and runs the callback on the main looper, unless the request was cancelled. */
-	private void post(State newState, final Runnable callback) {
-		synchronized (this) {
-			if (state == State.CANCELLED) {
-				return;
-			}
-			state = newState;
-		}
+	/** On the main looper, moves to newState and runs the callback, unless the request was cancelled before. */
+	private void post(final State newState, final Runnable callback) {
 		mainHandler.post(new Runnable() {
 			public void run() {
-				if (getState() != State.CANCELLED) {
-					callback.run();
+				synchronized (HttpHandler.this) {
+					if (state == State.CANCELLED) {
+						return;
+					}
+					state = newState;
 				}
+				callback.run();
 			}
 		});
 	}
