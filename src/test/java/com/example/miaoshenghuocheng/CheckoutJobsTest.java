@@ -165,9 +165,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test
 	public void reorderPlacesTheSameGoodsAgain() throws Exception {
-		login(PHONE, PASSWORD);
-		saveAddress(USERID, "李四(先生)", PHONE);
-		addToCart(USERID, 1211, 1211);
+		readyToOrder();
 		http(MSHC + "dingdansave.action", "userid=" + USERID + "&shequid=1&dindan.shouhuoren=" + enc("李四") + "&dindan.tel=" + PHONE
 				+ "&dindan.shouhuodizhi=" + enc("北京市朝阳区望京") + "&dindan.zhifufangshi=1&dipuids=121,");
 		String old = newest();
@@ -242,9 +240,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test
 	public void wrongPinPaysNothing() throws Exception {
-		login(PHONE, PASSWORD);
-		saveAddress(USERID, "李四(先生)", PHONE);
-		addToCart(USERID, 1211, 1211);
+		readyToOrder();
 		XinDingdanQueRenActivity order = confirm().get();
 		click(order, R.id.yueStyleNumber1);
 		click(order, R.id.querenBtnsNumber1);
@@ -257,9 +253,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test
 	public void unpaidOnlinePaymentPlacesNoOrder() throws Exception {
-		login(PHONE, PASSWORD);
-		saveAddress(USERID, "李四(先生)", PHONE);
-		addToCart(USERID, 1211, 1211);
+		readyToOrder();
 		XinDingdanQueRenActivity alipay = confirm().get();
 		click(alipay, R.id.zaixianStyleNumber1); // 支付宝 is the one shown
 		click(alipay, R.id.querenBtnsNumber1); // the order is signed with the merchant key from zhifu.action
@@ -274,9 +268,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test
 	public void paidOnlinePaymentPlacesTheOrder() throws Exception {
-		login(PHONE, PASSWORD);
-		saveAddress(USERID, "李四(先生)", PHONE);
-		addToCart(USERID, 1211, 1211);
+		readyToOrder();
 		XinDingdanQueRenActivity alipay = confirm().get();
 		click(alipay, R.id.zaixianStyleNumber1);
 		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
@@ -294,9 +286,7 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test
 	public void couponTakesItsValueOffAndIsUsedUp() throws Exception {
-		login(PHONE, PASSWORD);
-		saveAddress(USERID, "李四(先生)", PHONE);
-		addToCart(USERID, 1211, 1211);
+		readyToOrder();
 		XinDingdanQueRenActivity order = confirm().get();
 		waitFor("coupons", () -> text(order, R.id.tv_keyong_youhuiquanNumber1).equals("有2张优惠券可用"));
 		click(order, R.id.youhuis_styleNumber1);
@@ -314,6 +304,13 @@ public class CheckoutJobsTest extends ShopTestBase {
 
 	private static String total() {
 		return MianShopActivity.tv_shopcarPrice.getText().toString();
+	}
+
+	/** The seeded user, with a saved address, has two bags of 苹果 of shop 121 (9.9 each) in the cart. */
+	private static void readyToOrder() throws Exception {
+		login(PHONE, PASSWORD);
+		saveAddress(USERID, "李四(先生)", PHONE);
+		addToCart(USERID, 1211, 1211);
 	}
 
 	/** Puts goods in the cart as the shop screen's add button does (the shop is goods / 10, its community goods / 1000). */
