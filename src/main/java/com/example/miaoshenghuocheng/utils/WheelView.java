@@ -21,16 +21,14 @@ public class WheelView extends View {
 
 	private WheelAdapter adapter;
 	private int currentItem;
-	private int visibleItems = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private boolean cyclic;
 	private String label;
 	private int textSize;
 	private int scrollOffset;
 	private float lastY;
-	private boolean scrolling;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -52,11 +50,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 		requestLayout();
@@ -72,10 +65,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	public int getCurrentItem() {
@@ -116,7 +105,7 @@ public class WheelView extends View {
 			width += paint.measureText(label);
 		}
 		setMeasuredDimension(resolveSize((int) width, widthMeasureSpec),
-				resolveSize(itemHeight() * visibleItems, heightMeasureSpec));
+				resolveSize(itemHeight() * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
 	@Override
@@ -134,7 +123,7 @@ public class WheelView extends View {
 		float labelWidth = label == null ? 0 : paint.measureText(label);
 		float textX = (getWidth() - labelWidth) / 2;
 		int count = adapter.getItemsCount();
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = -half; i <= half; i++) {
 			int index = currentItem + i;
@@ -169,12 +158,6 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (!scrolling) {
-				scrolling = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			scrollOffset += (int) (event.getY() - lastY);
 			lastY = event.getY();
 			int h = itemHeight();
@@ -200,12 +183,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			scrollOffset = 0;
-			if (scrolling) {
-				scrolling = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			invalidate();
 			return true;
 		}
