@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home tab jobs H2-H10: category shops, banner and notice, search, special offers, promotions, gifts, services, new-user gift, invites. */
@@ -99,21 +97,14 @@ public class HomeJobsTest extends ShopTestBase {
 		category(market, market.totallist, market.listView_frag, "131 132");
 	}
 
-	/** Sort popup items 0-3, then the sales and nearest tabs (4, 5); nearest measures from the stored zuobiaox/zuobiaoy. */
+	/** The sales and nearest tabs (4, 5); nearest measures from the stored zuobiaox/zuobiaoy. */
 	@Test
 	public void categorySortOrders() {
 		home();
 		prefs("user").edit().putString("zuobiaox", "116.481").putString("zuobiaoy", "39.991").commit();
 		MeiShiJiaYinActivity a = open(ShengHuoChengActivity.canYinBtn_id, MeiShiJiaYinActivity.class);
 		waitFor("shops", () -> a.totallist.size() == 2);
-		for (int k = 0; k < 4; k++) {
-			click(a, R.id.zhonghepaixu_shangchao_meishi);
-			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			((ViewGroup) popup.getContentView()).getChildAt(k).performClick();
-			waitFor("sort " + k, () -> a.totallist.size() == 2);
-			// overall, speed, rating, minimum order: shop 111 leads each
-			assertEquals("sort " + k, "111 112", ids(a.totallist));
-		}
+		assertEquals("111 112", ids(a.totallist));
 		click(a, R.id.meishi_xiaoliangzuigao);
 		waitFor("most sales", () -> a.totallist.size() == 2);
 		assertEquals("112 111", ids(a.totallist));

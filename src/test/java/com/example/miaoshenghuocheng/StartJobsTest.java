@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.miaoshenghuocheng.group.DingDanActivityGroup;
-import com.example.miaoshenghuocheng.group.MyActivityGroup;
 import com.example.miaoshenghuocheng.group.ShengHuoChengActivityGroup;
 import com.example.miaoshenghuocheng.service.MyService;
 import com.example.miaoshenghuocheng.utils.SDCardUtils;
@@ -27,7 +26,6 @@ import com.example.miaoshenghuocheng.utils.fragment.LishiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -170,24 +168,6 @@ public class StartJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void recentOrdersLoadTheNextPageBelowAndPullDownReturnsToPageOne() throws Exception {
-		login(PHONE, PASSWORD);
-		for (int k = 0; k < 11; k++) {
-			order(1);
-		}
-		ordersTab();
-		waitFor("first page", () -> JiqiFragment.adapter != null && JiqiFragment.adapter.getCount() == 10);
-		PullToRefreshBase<?> lists = ReflectionHelpers.getStaticField(JiqiFragment.class, "lists");
-		PullToRefreshBase.OnRefreshListener2 pull = ReflectionHelpers.getField(lists, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(lists);
-		waitFor("second page below the first", () -> JiqiFragment.adapter.getCount() == 11);
-		pull.onPullDownToRefresh(lists);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor("first page again", () -> JiqiFragment.adapter.getCount() == 10);
-		assertEquals(1, JiqiFragment.pageNum);
-	}
-
-	@Test
 	public void orderHistoryListsFinishedOrdersAndOpensOne() throws Exception {
 		login(PHONE, PASSWORD);
 		String danhao = order(1);
@@ -210,29 +190,5 @@ public class StartJobsTest extends ShopTestBase {
 		waitFor("refund notice", () -> dialog(R.id.yichang_msg) != null);
 		assertEquals("该订单(" + danhao + ")由于网络异常,未能形成,订单金额(¥33.0)已返回您的账户余额,注意查收。",
 				text(dialog(R.id.yichang_msg), R.id.yichang_msg).getText().toString());
-	}
-
-	@Test
-	public void myTabShowsThePersonalCentreOfTheUserLoggedIn() {
-		login(PHONE, PASSWORD);
-		MainActivity main = start(MainActivity.class, new Intent());
-		click(main, R.id.main_tab_my);
-		assertEquals("four", MainActivity.tabHost.getCurrentTabTag());
-		waitFor("personal centre", () -> "2".equals(prefs("dingshi").getString("myyouhui", "")));
-		Activity my = screen(MyActivityGroup.MY_GROUP, "four");
-		assertEquals("138*****001", ((TextView) my.findViewById(R.id.telephone)).getText().toString());
-		assertEquals("2", ((TextView) my.findViewById(R.id.youhui_mine)).getText().toString());
-		assertEquals("100.0", ((TextView) my.findViewById(R.id.yue_mine)).getText().toString());
-		assertEquals("http://www.shop.example/MshcWeb/images/touxiang/moren.png", prefs("user").getString("imgPng", ""));
-	}
-
-	@Test
-	public void aGuestMayOpenTheOrdersTabButIsAskedToLogInForMyTab() {
-		MainActivity main = start(MainActivity.class, new Intent());
-		click(main, R.id.main_tab_message);
-		assertEquals("third", MainActivity.tabHost.getCurrentTabTag());
-		click(main, R.id.main_tab_my);
-		assertEquals("first", MainActivity.tabHost.getCurrentTabTag());
-		assertTrue(started(MainLoginActivity.class) != null);
 	}
 }

@@ -102,7 +102,6 @@ public class JiqiFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        pageNum = 1;
                         initData(1, context);
                         adapter.notifyDataSetChanged();
                     }
@@ -123,8 +122,8 @@ public class JiqiFragment extends Fragment
     {
         httpUtils = new HttpUtils();
         HttpUtils.sHttpCache.clear();
-        Log.e("Ning", "刷新==" + "http://api.shop.example/Mshc/findjinqidingdan3.action?userid=" + DingDanActivity.userid + "&pageNum="+page);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/Mshc/findjinqidingdan3.action?userid=" + DingDanActivity.userid + "&pageNum=" + page, new RequestCallBack<String>()
+        Log.e("Ning", "刷新==" + "http://api.shop.example/Mshc/findjinqidingdan3.action?userid=" + DingDanActivity.userid + "&pageNum="+pageNum);
+        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/Mshc/findjinqidingdan3.action?userid=" + DingDanActivity.userid + "&pageNum=" + pageNum, new RequestCallBack<String>()
         {
 
             @Override
@@ -140,11 +139,7 @@ public class JiqiFragment extends Fragment
 
                     DingDanGroupBean dingDanGroupBean = new Gson().fromJson(infoString, DingDanGroupBean.class);
                     //通过分组类调用getDiangdanlist方法，得到装有订单的list
-                    if (page > 1) {
-                        list_dingdangroup.addAll(dingDanGroupBean.getDiangdanlist());
-                    } else {
-                        list_dingdangroup = dingDanGroupBean.getDiangdanlist();
-                    }
+                    list_dingdangroup = dingDanGroupBean.getDiangdanlist();
                     adapter = new JinQiAdapter(context,list_dingdangroup);
                     lists.setAdapter(adapter);
                     initListView(context);
