@@ -156,6 +156,7 @@ public class AnQuanSettingActivity extends BaseActivity implements
 							String realname = jsonObject.getString("realname");
 							if ("0".equals(shenfenzhenghao)
 									&& "0".equals(realname)) {
+								flag = false;
 								ll_shiming.setVisibility(View.GONE);
 							} else {
 								flag = true;

@@ -298,6 +298,7 @@ public class DingDanXiangQinActivity extends BaseActivity implements OnClickList
 		lingquFuliOnclick.setOnClickListener(FuliOnclickQuanbu);
 		fangqiFuLi.setOnClickListener(FuliOnclickQuanbu);
 		imageSwitchView.setCurrentImage(0);
+		position = 0;
 		if (shopImage != null && shopImage.length > 0) {
 			for (int i = 0; i < shopImage.length; i++) {
 				bitmapUtils.display(idmg[i], shopImage[i]);

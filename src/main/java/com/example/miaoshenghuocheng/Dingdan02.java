@@ -2412,7 +2412,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 															tv_yonghu_name
 																	.setText(shouhuoren_name);
 															tv_yonghu_add
-																	.setText(shouhuoren_city);
+																	.setText(shouhuoren_add.equals("0") ? shouhuoren_city : shouhuoren_city + shouhuoren_add);
 															tv_yonghun_phone
 																	.setText(shouhuoren_mobString);
 															tv_set_add

@@ -86,6 +86,7 @@ public class MainPingjiaActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getfen = 100;
 		
 		setContentView(R.layout.activity_main_pingjia);
 		initView();

@@ -960,7 +960,7 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 																	.replace(")", "").replace("先生", "").replace("女士",
 																			"");
 															tv_yonghu_name.setText(namYonghus);
-															tv_yonghu_add.setText(shouhuoren_city);
+															tv_yonghu_add.setText(shouhuoren_add.equals("0") ? shouhuoren_city : shouhuoren_city + shouhuoren_add);
 															tv_yonghun_phone.setText(shouhuoren_mobString);
 															for (int i = 0; i < views_list.size(); i++) {
 																views_list.get(i).setVisibility(View.GONE);

@@ -123,6 +123,7 @@ public class AccountJobsTest extends ShopTestBase {
 	public void logsOutFromAccountSecurity() {
 		login(PHONE, PASSWORD);
 		AnQuanSettingActivity anquan = openSecurity();
+		waitFor("real name", () -> anquan.findViewById(R.id.ll_shiming).isShown());
 		click(anquan, R.id.tuiChuDengLuState_setting);
 		waitFor("logged out", () -> anquan.isFinishing());
 		assertFalse(prefs("user").contains("user.tel"));
@@ -130,6 +131,12 @@ public class AccountJobsTest extends ShopTestBase {
 		Intent main = nextStarted(anquan);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(0, main.getIntExtra("ko", -1));
+		// the next user on this device, without a real name, may give one
+		login("13800000002", "123456");
+		AnQuanSettingActivity next = openSecurity();
+		waitFor("state", () -> "设置".equals(text(next, R.id.tv_login)));
+		click(next, R.id.setting05);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rzs) != null);
 	}
 
 	@Test

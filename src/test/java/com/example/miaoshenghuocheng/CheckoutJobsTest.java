@@ -91,8 +91,9 @@ public class CheckoutJobsTest extends ShopTestBase {
 		assertEquals("北京市朝阳区望京3号楼201", text(order, R.id.tv_yonghu_addressNumber1));
 
 		click(order, R.id.ll_add_addressNumber1);
-		fillAddress("王五", R.id.radio_btn_02, "北京市朝阳区望京", "");
+		fillAddress("王五", R.id.radio_btn_02, "北京市朝阳区望京", "9号楼909");
 		waitFor("new address", () -> text(order, R.id.tv_yonghu_nameNumber1).equals("王五"));
+		assertEquals("北京市朝阳区望京9号楼909", text(order, R.id.tv_yonghu_addressNumber1)); // with its door number
 		ListView list = addresses(order);
 		assertEquals(2, list.getAdapter().getCount());
 		list.getChildAt(1).findViewById(R.id.btn_check).performClick();
@@ -177,12 +178,17 @@ public class CheckoutJobsTest extends ShopTestBase {
 		ViewGroup shops = (ViewGroup) again.findViewById(R.id.ll_dianpu_showTwo);
 		waitFor("prices", () -> text(again, R.id.tv_totalPricesTwo).equals("￥21.8") && !text(again, R.id.tv_yonghu_nameTwo).isEmpty()
 				&& shops.getChildCount() > 0 && text(shops.getChildAt(0), R.id.tv_dingdan_xiaoji).equals("小计：21.8"));
+		click(again, R.id.ll_add_addressTwo); // to a new address, with its door number
+		fillAddress("王五", R.id.radio_btn_02, "北京市朝阳区望京", "9号楼909");
+		waitFor("new address", () -> text(again, R.id.tv_yonghu_nameTwo).equals("王五"));
 		click(again, R.id.querenBtnsNumber2); // cash on delivery
 
 		String danhao = placed(again);
 		assertNotEquals(old, danhao);
 		assertEquals(danhao, newest());
 		assertTrue(get(MSHC + "findjinqidingdan3.action?userid=" + USERID).contains("\"shuliang\":\"2\",\"yingfujine\":21.8"));
+		assertTrue(get(MSHC + "finddingdanxiangqing3.action?userid=" + USERID + "&dindan.danhao=" + danhao)
+				.contains("\"shouhuodizhi\":\"北京市朝阳区望京9号楼909\""));
 	}
 
 	// ---- the rules these jobs rest on

@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -188,7 +192,14 @@ public class OrderJobsTest extends ShopTestBase {
 
 	@Test
 	public void pickAFreeGift() throws Exception {
-		DingDanXiangQinActivity d = detail();
+		detail();
+		View slides = dialogWith(R.id.image_switch_view).findViewById(R.id.image_switch_view);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } }) {
+			slides.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 50, 0)); // a swipe to the next gift
+		}
+		ShadowDialog.getLatestDialog().cancel(); // and back out
+		DingDanXiangQinActivity d = detail(); // the next order's gift dialog starts at its first gift
 		dialogWith(R.id.image_switch_view).findViewById(R.id.lingquFuliOnclick).performClick();
 		waitForToast("领取成功");
 		assertEquals("(我选的福利商品:米饭)", ((TextView) d.findViewById(R.id.dingdan_remarks_liping)).getText().toString());
@@ -226,6 +237,25 @@ public class OrderJobsTest extends ShopTestBase {
 		waitForToast("评价成功");
 		assertEquals("98.0", balance());
 		assertTrue(history().contains("\"pingjianame\":\"打赏\",\"dindanzhuangtai\":6"));
+	}
+
+	@Test
+	public void eachRatingStartsAtFiveStarsAndItsScore() throws Exception {
+		MainPingjiaActivity a = rateScreen().get();
+		RatingBar stars = a.findViewById(R.id.ratingBar1);
+		assertEquals(5f, stars.getRating(), 0);
+		stars.setRating(4);
+		a.findViewById(R.id.img_03).performClick();
+		click(a, R.id.btn_tj);
+		waitForToast("评价成功");
+		ShadowToast.reset();
+		MainPingjiaActivity b = rateScreen().get(); // the next order, its stars left as they are
+		assertEquals(5f, ((RatingBar) b.findViewById(R.id.ratingBar1)).getRating(), 0);
+		b.findViewById(R.id.img_03).performClick();
+		click(b, R.id.btn_tj);
+		waitForToast("评价成功");
+		String h = history();
+		assertTrue(h, h.contains("\"pingfeng\":\"80\"") && h.contains("\"pingfeng\":\"100\""));
 	}
 
 	@Test

@@ -153,10 +153,12 @@ public class StartJobsTest extends ShopTestBase {
 		login(PHONE, PASSWORD);
 		String danhao = order(1);
 		deliver(danhao, 3);
+		order(1); // no courier yet, listed first
 		ordersTab();
-		waitFor("recent orders", () -> JiqiFragment.adapter != null && JiqiFragment.adapter.getCount() == 1
-				&& danhao.equals(JiqiFragment.list_dingdangroup.get(0).getDanhao()));
-		View row = JiqiFragment.adapter.getView(0, null, null);
+		waitFor("recent orders", () -> JiqiFragment.adapter != null && JiqiFragment.adapter.getCount() == 2
+				&& danhao.equals(JiqiFragment.list_dingdangroup.get(1).getDanhao()));
+		View row = JiqiFragment.adapter.getView(1, JiqiFragment.adapter.getView(0, null, null), null); // the row reused
+		assertTrue(row.findViewById(R.id.ll_guanjia_jinqi).getVisibility() == View.VISIBLE && row.findViewById(R.id.xia_xian).getVisibility() == View.VISIBLE);
 		assertEquals("管家正在火速奔跑中--", ((TextView) row.findViewById(R.id.xianshi_wenan)).getText().toString());
 		assertEquals("李师傅", ((TextView) row.findViewById(R.id.guanjia_name)).getText().toString());
 		row.findViewById(R.id.ll_guanjia_jinqi).performClick();

@@ -272,6 +272,8 @@ public class JinQiAdapter extends BaseAdapter {
 		}else{
 			holder.guanjia_name.setText(diangdanlist.getGuanjia());
 			holder.guanjia_tel.setText(diangdanlist.getGuanjiantel());
+			holder.ll_guanjia.setVisibility(View.VISIBLE);
+			holder.view_xianView.setVisibility(View.VISIBLE);
 			holder.ViewNumber01.setVisibility(View.VISIBLE);
 			holder.ViewNumber02.setVisibility(View.GONE);
 		}
