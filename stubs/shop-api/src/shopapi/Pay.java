@@ -1,8 +1,9 @@
 /*
  * Stands in for the shop server's payment endpoints (Alipay merchant data, WeChat unified order, the
  * payment notification, balance, pay password, price differences, balance records) and its coupon and
- * reward endpoints. Nothing here pays: a top-up or an online difference is credited only by a call of
- * notify_url.jsp (what Alipay's servers would send; a test sends it itself).
+ * reward endpoints. Nothing here pays: a top-up, an online difference, an order paid online or the verification
+ * that binds a withdrawal account is credited only by a call of notify_url.jsp (what Alipay's servers would
+ * send; a test sends it itself).
  */
 package shopapi;
 
@@ -43,9 +44,10 @@ class Pay {
 		r.put("savezhangdanchajia.action", this::chajia);
 		r.put("findbydingdanzhifu.action", p -> {
 			Order o = s.order(v(p, "dindan.danhao"));
-			return m("massages", o != null && o.userid.equals(v(p, "userid")) && !o.chajia.equals("0") && o.zhifuleixing == 2 ? "1" : "2");
+			return m("massages", o != null && o.userid.equals(v(p, "userid")) && o.zhifuleixing == 2 && (!o.chajia.equals("0") || !o.paid) ? "1" : "2");
 		});
-		r.put("checkTixianInfo.action", p -> u(p) == null ? "{}" : m("money", String.valueOf(u(p).yue)));
+		r.put("checkTixianInfo.action", p -> u(p) == null ? "{}" : m("money", String.valueOf(u(p).yue), "bangding", u(p).bangding ? 1 : 0));
+		r.put("yuETiXian4.action", this::tixian);
 		r.put("findbyuseridday.action", p -> u(p) == null || u(p).jilu.isEmpty() ? "{}" : m("jilushow", u(p).jilu));
 		r.put("myyouhui.action", this::myyouhui);
 		r.put("useYouhui.action", this::useYouhui);
@@ -79,24 +81,34 @@ class Pay {
 	/**
 	 * A paid notification: out_trade_no (or a prepayid, whose body/total_fee were recorded), total_fee,
 	 * body, subject, trade_status. A WeChat body or an Alipay subject "...+<phone>充值" credits that user's
-	 * balance; an out_trade_no that is an order's danhao settles the order's price difference.
+	 * balance, "...+<phone>验证" binds that user's withdrawal account; an Alipay out_trade_no that is an order's
+	 * danhao (a WeChat body "...+<danhao>消费|补差") settles the order's price difference, or else pays the
+	 * order online when the shop lets it be paid online.
 	 */
 	private Object notifyUrl(Map<String, String> p) {
 		if (!v(p, "trade_status").matches("TRADE_SUCCESS|TRADE_FINISHED|SUCCESS")) return "fail";
 		Map<String, String> q = s.prepays.getOrDefault(v(p, "out_trade_no"), p);
-		String body = v(q, "body").endsWith("充值") ? v(q, "body") : v(q, "subject");
+		String body = v(q, "subject").isEmpty() ? v(q, "body") : v(q, "subject");
+		String key = body.substring(body.indexOf('+') + 1, Math.max(body.indexOf('+') + 1, body.length() - 2));
 		double fee = d(v(q, "total_fee"));
-		Order o = s.order(v(p, "out_trade_no"));
+		Order o = s.order(q == p ? v(p, "out_trade_no") : key);
 		if (o != null && !o.chajia.equals("0")) {
 			o.chajia = "0";
 			o.zhifuleixing = 0;
 			return "success";
 		}
-		if (body.endsWith("充值")) {
-			User u = s.byTel(body.substring(body.indexOf('+') + 1, body.length() - 2));
+		if (o != null && !o.paid && o.zhifuleixing == 2 && body.endsWith("消费")) {
+			o.paid = true;
+			o.zhifufangshi = 2;
+			o.zhifuleixing = 0;
+			return "success";
+		}
+		if (body.endsWith("充值") || body.endsWith("验证")) {
+			User u = s.byTel(key);
 			if (u == null) u = s.user(v(q, "userid"));
 			if (u != null && fee > 0) {
-				s.jilu(u, fee, "0", "充值");
+				if (body.endsWith("验证")) u.bangding = true;
+				else s.jilu(u, fee, "0", "充值");
 				return "success";
 			}
 		}
@@ -121,6 +133,15 @@ class Pay {
 		o.chajia = "0";
 		o.zhifuleixing = 0;
 		return m("massages", "1");
+	}
+
+	/** Withdraws money (what checkTixianInfo gave) from the balance to the user's bound account. */
+	private Object tixian(Map<String, String> p) {
+		User u = u(p);
+		double money = d(v(p, "money"));
+		if (u == null || !u.bangding || money <= 0 || money > u.yue) return m("message", 0);
+		s.jilu(u, -money, "0", "提现");
+		return m("message", 1);
 	}
 
 	private static long daysLeft(String date) {

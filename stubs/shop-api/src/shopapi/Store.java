@@ -43,7 +43,7 @@ class Store {
 	static class Jilu { String adddate, danhao, title; double cost, money; }
 	static class User {
 		String userid, tel, pw, paypw = "", email = "", realname = "", shenfen = "", shebei, shequid, yaoqingma, headImg;
-		String lastDevice, kickedDevice, loginTime, claimDay; int xinrenli; double yue;
+		String lastDevice, kickedDevice, loginTime, claimDay; int xinrenli; double yue; boolean bangding;
 		List<Jilu> jilu = new ArrayList<>();
 	}
 	static class Coupon { int id, shequid; String userid, type, shiyongyu, youxiaoqi; double jine; boolean used; }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -44,23 +46,6 @@ public class MyTabJobsTest extends ShopTestBase {
 		MyActivity my = (MyActivity) MyActivityGroup.MY_GROUP.getLocalActivityManager().getActivity("four");
 		waitFor("personal centre", () -> MyActivity.telephone.getText().length() > 0);
 		return my;
-	}
-
-	/** Does what Alipay's servers do once the order given to PayTask (after `before`) is paid: posts it to its notify_url. */
-	private static void alipayNotifies(String before) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (PayTask.lastPayInfo() == before) {
-			assertTrue("no Alipay order", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-		StringBuilder form = new StringBuilder("trade_status=TRADE_SUCCESS");
-		String url = null;
-		for (String kv : PayTask.lastPayInfo().split("&")) {
-			String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("\"", "");
-			if (k.equals("notify_url")) url = v;
-			else form.append('&').append(k).append('=').append(URLEncoder.encode(v, "UTF-8"));
-		}
-		assertEquals("success", http(url, form.toString()));
 	}
 
 	@Test
@@ -131,22 +116,42 @@ public class MyTabJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void withdrawBindsAlipayByAPaidVerification() {
-		MyActivity my = openMyTab(PHONE, PASSWORD);
+	public void withdrawBindsAlipayByAPaidVerificationThenWithdrawsTheBalance() throws Exception {
+		http(MSHC + "notify_url.jsp", "trade_status=TRADE_SUCCESS&total_fee=50&body=" + URLEncoder.encode("妙生活城+13800000002充值", "UTF-8"));
+		MyActivity my = openMyTab("13800000002", "123456");
 		click(my, R.id.linear01);
 		YuEActivity yue = start(YuEActivity.class, nextStarted(my));
 		click(yue, R.id.yueTixian);
 		waitFor("withdraw screen", () -> shadowOf(yue).peekNextStartedActivity() != null);
 		BaingDingYueTiXianActivity tixian = start(BaingDingYueTiXianActivity.class, nextStarted(yue));
-		assertEquals("100.0", text(tixian.getWindow().getDecorView(), R.id.tixian_tv_bangding));
+		assertEquals("50.0", text(tixian.getWindow().getDecorView(), R.id.tixian_tv_bangding));
 		waitFor("merchant data", () -> ReflectionHelpers.getStaticField(BangDingZhiFuBaoUntils.class, "PARTNER") != null);
 
 		((TextView) tixian.findViewById(R.id.zuixiaojine)).setText("0.01");
 		click(tixian, R.id.btnBangDing);
 		PayTask.setNextResult(PAID);
+		String before = PayTask.lastPayInfo();
 		click(tixian, R.id.bangding_zhifu);
+		alipayNotifies(before);
 		waitForToast("支付成功");
 		assertTrue(tixian.isFinishing());
+		waitFor("pay password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_save02) != null);
+		Dialog pin = ShadowDialog.getLatestDialog();
+		((TextView) pin.findViewById(R.id.set_zhifu02)).setText("654321");
+		((TextView) pin.findViewById(R.id.re_zhifu02)).setText("654321");
+		pin.findViewById(R.id.btn_save02).performClick();
+		waitForToast("余额支付功能已开启");
+
+		click(yue, R.id.yueTixian);
+		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("提现成功");
+		assertNull(nextStarted(yue));
+		ListView statement = (ListView) yue.findViewById(R.id.yue_lv);
+		waitFor("statement", () -> statement.getAdapter() != null && statement.getAdapter().getCount() == 2);
+		View row = statement.getAdapter().getView(0, null, statement);
+		assertEquals("提现", text(row, R.id.title));
+		assertEquals("0.0", text(row, R.id.yue_left));
 	}
 
 	@Test

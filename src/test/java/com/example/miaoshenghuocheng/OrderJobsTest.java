@@ -154,6 +154,23 @@ public class OrderJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void payACashOrderOnlineInFullWithAlipay() throws Exception {
+		String danhao = placeOrder();
+		shop(danhao, 3, "0", 2);
+		DingDanActivityGroup group = openOrders();
+		clickButton(row(group, danhao));
+		Dialog pay = dialogWith(R.id.zhifubaoLines);
+		waitFor("merchant data", () -> ReflectionHelpers.getStaticField(DingDanActivityGroup.class, "RSA_PRIVATE") != null);
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		String before = PayTask.lastPayInfo();
+		pay.findViewById(R.id.zhifubaoLines).performClick();
+		alipayNotifies(before);
+		assertTrue(PayTask.lastPayInfo().contains("&subject=\"妙生活城+" + danhao + "消费\"&body=\"" + USERID + "\"&total_fee=\"33.0\""));
+		waitForToast("支付成功");
+		waitFor("order paid", () -> !findRow(group.getWindow().getDecorView(), danhao).findViewById(R.id.dingdan_pingJia).isShown());
+	}
+
+	@Test
 	public void payAPriceDifferenceFromTheBalance() throws Exception {
 		String danhao = placeOrder();
 		shop(danhao, 3, "5.0", 3);

@@ -1,5 +1,6 @@
 package com.example.miaoshenghuocheng;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -124,6 +128,23 @@ public abstract class ShopTestBase {
 
 	protected static String get(String url) {
 		return http(url, null);
+	}
+
+	/** Does what Alipay's servers do once the order given to PayTask (after `before`) is paid: posts it to its notify_url. */
+	protected static void alipayNotifies(String before) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (PayTask.lastPayInfo() == before) {
+			assertTrue("no Alipay order", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		StringBuilder form = new StringBuilder("trade_status=TRADE_SUCCESS");
+		String url = null;
+		for (String kv : PayTask.lastPayInfo().split("&")) {
+			String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("\"", "");
+			if (k.equals("notify_url")) url = v;
+			else form.append('&').append(k).append('=').append(URLEncoder.encode(v, "UTF-8"));
+		}
+		assertEquals("success", http(url, form.toString()));
 	}
 
 	/** The seeded user orders two dishes of shop 111 (cash on delivery, or balance with pay=3); returns the order number. */

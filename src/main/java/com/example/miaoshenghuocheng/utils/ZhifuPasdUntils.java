@@ -44,7 +44,7 @@ public class ZhifuPasdUntils {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							JSONObject object = new JSONObject(arg0.result);
-							if (object.getInt("message") == 1 && !context.isFinishing()) {
+							if (object.getInt("message") == 1) {
 								setDialog(userid, httpUtils, context);
 							}
 						} catch (JSONException e) {
