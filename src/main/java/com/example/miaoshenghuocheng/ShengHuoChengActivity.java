@@ -34,7 +34,7 @@ import org.json.JSONObject;
 @SuppressLint("WorldReadableFiles")
 public class ShengHuoChengActivity extends BaseActivity {
 	private CycleViewPager cycleViewPager;
-	public static List<Information> infos = new ArrayList<Information>();
+	public List<Information> infos = new ArrayList<Information>();
 	private List<ImageView> views = new ArrayList<ImageView>();
 	// 轮播滚动商品id
 	private static int shuxingId0;

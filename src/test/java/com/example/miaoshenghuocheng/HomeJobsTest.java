@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +29,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home tab jobs H2-H10: category shops, banner and notice, search, special offers, promotions, gifts, services, new-user gift, invites. */
+/** Home tab jobs H1-H10: the shop list's sort bar, category shops, banner and notice, search, special offers, promotions, gifts, services, new-user gift, invites. */
 public class HomeJobsTest extends ShopTestBase {
 
 	/** Opens the home tab of community 1 as the launcher does and returns its group. */
@@ -99,6 +104,28 @@ public class HomeJobsTest extends ShopTestBase {
 		category(market, market.totallist, market.listView_frag, "131 132");
 	}
 
+	/** On the README's screen the sort bar takes the title's place once the list is scrolled into the shops; back at the top the title returns. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void sortBarShownInTheShopsAndTitleBackAtTheTop() {
+		home();
+		ListView list = ShengHuoChengActivity.listView_frag.getRefreshableView();
+		waitFor("shop rows", () -> list.getChildCount() > 2);
+		for (int k = 0; k < 10; k++) {
+			list.scrollListBy(150);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(ShengHuoChengActivity.xialaxiaoliang.isShown());
+		assertFalse(ShengHuoChengActivity.shouyetitle.isShown());
+		for (int k = 0; k < 10; k++) {
+			list.scrollListBy(-150);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(ShengHuoChengActivity.shouyetitle.isShown());
+		assertFalse(ShengHuoChengActivity.xialaxiaoliang.isShown());
+	}
+
 	/** Sort popup items 0-3, then the sales and nearest tabs (4, 5); nearest measures from the stored zuobiaox/zuobiaoy. */
 	@Test
 	public void categorySortOrders() {
@@ -150,6 +177,32 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals(DianPuShouYeActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(111, shop.getIntExtra("id", 0));
 		assertEquals("阳光美食1号店", shop.getStringExtra("titleName"));
+	}
+
+	/** Another community chosen: the old home goes (CLEAR_TOP) and the rebuilt one's banner has its 4 pages; a tap opens its goods. */
+	@Test
+	public void bannerOfTheRebuiltHomeAfterACommunitySwitch() {
+		prefs("user").edit().putString("shequid", "1").commit();
+		ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor("home shops", () -> ShengHuoChengActivityGroup.totallist.size() > 0);
+		ShengHuoChengActivity.leftImg.performClick();
+		DingWeiShouHuoAddressActivity dingwei = start(DingWeiShouHuoAddressActivity.class, nextStarted(old.get()));
+		((EditText) dingwei.findViewById(R.id.ed_dingwei_city)).setText("北京");
+		((EditText) dingwei.findViewById(R.id.ed_dingwei_address)).setText("海淀区中关村");
+		click(dingwei, R.id.btn_dingwei);
+		waitFor("community 2", () -> "2".equals(prefs("user").getString("shequid", "")));
+		start(MainActivity.class, nextStarted(dingwei));
+		ShengHuoChengActivityGroup g = ShengHuoChengActivityGroup.SHENGHUOCHENG_GROUP;
+		ShengHuoChengActivity tab = (ShengHuoChengActivity) g.getLocalActivityManager().getActivity("first");
+		ViewPager pager = (ViewPager) ((ViewGroup) tab.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView()).getChildAt(0);
+		waitFor("banner", () -> pager.getAdapter() != null && shown(pager) != null);
+		old.destroy();
+		shown(pager).performClick(); // 1st picture: goods 2111 of shop 211
+		waitFor("goods", () -> shadowOf((Activity) g).peekNextStartedActivity() != null);
+		Intent goods = nextStarted(g);
+		assertEquals(ShangPingXiangQiActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals(211, goods.getIntExtra("dianpuid", 0));
+		assertEquals(4 + 2, pager.getAdapter().getCount()); // 4 pages and the two end copies
 	}
 
 	/** The banner page in view. */

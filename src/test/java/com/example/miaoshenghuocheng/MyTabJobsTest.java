@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +86,17 @@ public class MyTabJobsTest extends ShopTestBase {
 		click(main, R.id.upload);
 		waitForToast("头像上传成功");
 		assertTrue(get("http://www.shop.example/Mshc/gerenzhongxin.action?userid=" + USERID).contains("touxiang" + USERID));
+	}
+
+	/** The personal centre shows the whole masked phone number beside the avatar. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+	public void phoneNumberIsShownWhole() {
+		openMyTab(PHONE, PASSWORD);
+		TextView phone = MyActivity.telephone;
+		waitFor("laid out", () -> !phone.isLayoutRequested() && phone.getLayout() != null);
+		assertEquals("138*****001", phone.getText().toString());
+		assertEquals(1, phone.getLayout().getLineCount());
 	}
 
 	@Test

@@ -830,7 +830,6 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		ShengHuoChengActivity.infos.clear();
 	}
 
 	@Override
