@@ -49,6 +49,16 @@ public class MyTabJobsTest extends ShopTestBase {
 		return my;
 	}
 
+	/** Fills the set-pay-password dialog that a paid Alipay order brings up. */
+	private static void setsThePayPassword() {
+		waitFor("pay password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_save02) != null);
+		Dialog pin = ShadowDialog.getLatestDialog();
+		((TextView) pin.findViewById(R.id.set_zhifu02)).setText("654321");
+		((TextView) pin.findViewById(R.id.re_zhifu02)).setText("654321");
+		pin.findViewById(R.id.btn_save02).performClick();
+		waitForToast("余额支付功能已开启");
+	}
+
 	@Test
 	public void avatarPickedFromTheGalleryIsUploaded() throws Exception {
 		MyActivity my = openMyTab(PHONE, PASSWORD);
@@ -97,12 +107,7 @@ public class MyTabJobsTest extends ShopTestBase {
 		alipayNotifies(before);
 		waitFor("balance", () -> "50.0".equals(text(my.getWindow().getDecorView(), R.id.yue_mine)));
 
-		waitFor("pay password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_save02) != null);
-		Dialog pin = ShadowDialog.getLatestDialog();
-		((TextView) pin.findViewById(R.id.set_zhifu02)).setText("654321");
-		((TextView) pin.findViewById(R.id.re_zhifu02)).setText("654321");
-		pin.findViewById(R.id.btn_save02).performClick();
-		waitForToast("余额支付功能已开启");
+		setsThePayPassword();
 	}
 
 	@Test
@@ -147,12 +152,7 @@ public class MyTabJobsTest extends ShopTestBase {
 		alipayNotifies(before);
 		waitForToast("支付成功");
 		assertTrue(tixian.isFinishing());
-		waitFor("pay password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_save02) != null);
-		Dialog pin = ShadowDialog.getLatestDialog();
-		((TextView) pin.findViewById(R.id.set_zhifu02)).setText("654321");
-		((TextView) pin.findViewById(R.id.re_zhifu02)).setText("654321");
-		pin.findViewById(R.id.btn_save02).performClick();
-		waitForToast("余额支付功能已开启");
+		setsThePayPassword();
 
 		click(yue, R.id.yueTixian);
 		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
