@@ -93,7 +93,7 @@ public class AnQuanSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		parPreferences = getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+		parPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 		userid = parPreferences.getString("user.tel", "");
 		mobile = parPreferences.getString("mobile", "");
 		if (!isFinishing()) {
@@ -136,7 +136,7 @@ public class AnQuanSettingActivity extends BaseActivity implements
 								String em = jsonObject.getString("emailnum");
 								System.out.println("邮箱的长度---"+em.length());
 								String [] arrStrings = em.split("@");
-								tv_emailnum.setText(arrStrings[0].toString().substring(0, 3)+"******"+"@"+arrStrings[1].toString());
+								tv_emailnum.setText(arrStrings[0].toString().substring(0, Math.min(3, arrStrings[0].length()))+"******"+"@"+arrStrings[1].toString());
 							}
 							int email = Integer.parseInt(jsonObject
 									.getString("email"));
