@@ -152,7 +152,7 @@ public class DanNiYouLiActivity extends BaseActivity implements View.OnClickList
 							PullToRefreshBase<GridView> refreshView)
 					{
 						// Pull-up loads the next page and appends it to the existing items.
-						// pageNum is never reset, and it stays advanced even when the page comes
+						// pageNum is never reset, and it steps back when the page fails or comes
 						// back empty.
 						pageNum++;
 						getSign(shequid, pageNum);
@@ -199,6 +199,7 @@ public class DanNiYouLiActivity extends BaseActivity implements View.OnClickList
 		httpUtils.configResponseTextCharset("utf-8");
 
 		Log.d("Hao", "----------==http://www.shop.example/app/findbyfulis.action?shequid=" + shequid + "&pageNum=" + pageNum);
+		final int requestedPage = pageNum;
 
 		handler = httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://www.shop.example/app/findbyfulis.action?shequid=" + shequid + "&pageNum=" + pageNum,new RequestCallBack<String>()
@@ -248,6 +249,7 @@ public class DanNiYouLiActivity extends BaseActivity implements View.OnClickList
 							}
 							}else
 							{
+								DanNiYouLiActivity.this.pageNum = requestedPage - 1;
 								gridview_dianpushouye.onRefreshComplete();
 								setToast(DanNiYouLiActivity.this, "没有数据");
 							}
@@ -276,6 +278,7 @@ public class DanNiYouLiActivity extends BaseActivity implements View.OnClickList
 					public void onFailure(HttpException exception, String msg)
 					{
 						progressDialog.dismiss();
+						DanNiYouLiActivity.this.pageNum = requestedPage - 1;
 						gridview_dianpushouye.onRefreshComplete();
 						setToast(DanNiYouLiActivity.this, "请检查网络");
 
