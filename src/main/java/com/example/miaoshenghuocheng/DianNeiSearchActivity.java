@@ -248,6 +248,7 @@ public class DianNeiSearchActivity extends BaseActivity implements View.OnClickL
 				// Cleared before the request so results from a new search replace the old ones
 				// instead of being appended.
 				list_dataBeans.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				//关闭软键盘  
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);     // 得到InputMethodManager的实例    
 				inputMethodManager.hideSoftInputFromWindow(ed_shangpin.getWindowToken(), 0);
