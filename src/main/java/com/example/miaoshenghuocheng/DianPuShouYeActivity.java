@@ -259,6 +259,7 @@ public class DianPuShouYeActivity extends BaseActivity implements OnClickListene
 						hao_btn_xiaDan.setClickable(true);
 						hao_btn_xiaDan.setBackgroundResource(R.drawable.gouwuchetv);
 						hao_btn_xiaDan.setText("");
+						hao_btn_xiaDan.setOnClickListener(XuanhaoOnclick);
 						break;
 					case 3:
 						// 当前社区没有商品
@@ -640,7 +641,7 @@ public class DianPuShouYeActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				if (!isFinishing()) {
-					progressDialog.show();
+					progressDialog.dismiss();
 				}
 			}
 		});
@@ -1123,7 +1124,7 @@ public class DianPuShouYeActivity extends BaseActivity implements OnClickListene
 							.isTel(shouhuoren_mobString)) {
 						
 						/**根据地址获取经纬度   */
-						mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0,2)).address(shouhuoren_city+shouhuoren_add));
+						mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(shouhuoren_city+shouhuoren_add));
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 							@Override
 							public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
@@ -1330,7 +1331,7 @@ public class DianPuShouYeActivity extends BaseActivity implements OnClickListene
 				.isTel(shouhuoren_mobString)) {
 			Log.i("Kai", "--"+ shouHuorenXiangxi);
 			
-			mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0,2)).address(shouhuoren_city+shouhuoren_add));
+			mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(shouhuoren_city+shouhuoren_add));
 			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 				@Override
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
