@@ -108,6 +108,7 @@ public class DingDanActivity extends BaseActivity {
 				});
 			}
 
+			tvTitle[0].setTextColor(getResources().getColor(R.color.font_ziti_gray));
 			tvTitle[1].setTextColor(getResources().getColor(R.color.white_bom));
 			cursor_dingdans.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.GONE);
@@ -129,6 +130,7 @@ public class DingDanActivity extends BaseActivity {
 				});
 			}
 			tvTitle[0].setTextColor(getResources().getColor(R.color.white_bom));
+			tvTitle[1].setTextColor(getResources().getColor(R.color.font_ziti_gray));
 			cursor_dingdans.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -312,6 +314,8 @@ public class DingDanActivity extends BaseActivity {
 	protected void onRestart() {
 		// 初始化标题图片
 		InitImageViewDindan();
+		imageView.clearAnimation();
+		currentTabIndex = 0;
 		initView();
 		initPagerViewerDingDan();
 		initTitle();
