@@ -806,9 +806,7 @@ public class DingDanXiangQinActivity extends BaseActivity implements OnClickList
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						if (!isFinishing()) {
-							progressDialog.show();
-						}
+						progressDialog.cancel();
 						Log.i("hao", "网络异常");
 					}
 
