@@ -1258,6 +1258,11 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 				ll_zfb.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (TextUtils.isEmpty(chognzhi_ed.getText().toString())) {
+							Toast.makeText(Dingdan02.this, "您还没有输入金额", 100)
+									.show();
+							return;
+						}
 						chongzhi_money = Double.parseDouble(chognzhi_ed
 								.getText().toString().intern());
 						if (chongzhi_money > chongzhi_min
