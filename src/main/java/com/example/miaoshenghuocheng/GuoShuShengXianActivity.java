@@ -83,6 +83,9 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 	//当前页码
 	private int pageNum = 1;
 
+	//当前排序代码,-1 表示未选择排序
+	private int dangqianPaixu = -1;
+
 	//社区id
 	public static String shequid;
 
@@ -228,7 +231,11 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 				// 1 only when a sort option is chosen.
 				pageNum = pageNum + 1;
 				Log.i("Ning", "上啦加载更多");
-				getLieBiao(shequid, pageNum, leixing);
+				if (dangqianPaixu >= 0) {
+					initData2(shequid, pageNum, leixing, dangqianPaixu);
+				} else {
+					getLieBiao(shequid, pageNum, leixing);
+				}
 			}
 
 		});
@@ -360,6 +367,7 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException e, String s) {
 						db.dismiss();
+						listView_frag.onRefreshComplete();
 						setToast(GuoShuShengXianActivity.this, "服务器连接中断,请稍后再试。");
 					}
 
@@ -473,6 +481,7 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 	};
 
 	public void initData2(String id, int pageNum, int leixing, int paixu) {
+		dangqianPaixu = paixu;
 		String urlString;
 		// Coordinates come from the "zuobiaox" and "zuobiaoy" preferences, which are empty strings
 		// when not stored.
