@@ -450,6 +450,7 @@ public class MainLoginActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
+							requestParams.getQueryStringParams().clear();
 							setTishiMessage(MainLoginActivity.this, "服务中断");
 						}
 
