@@ -266,6 +266,9 @@ public class MainPingjiaActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		if (pingjiaEntities == null && id != R.id.btn_tj && id != R.id.titlebar_iv_left) {
+			return;
+		}
 		switch (id) {
 			case R.id.line_duigou:
 				Log.i("Ning",pingjiaEntities.size()+"");
