@@ -66,6 +66,10 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
      */
     private int pageNum = 1;
     /**
+     * Last paixu requested through initData2, or -1 while no sort has been chosen.
+     */
+    private int sortPaixu = -1;
+    /**
      * Backing list for the adapter. Responses append to it and sort changes clear it, each
      * followed by notifyDataSetChanged.
      */
@@ -181,9 +185,13 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                 // the following page. Page 1 is followed by 2, then 3.
                 pageNum++;
                 Log.i("Ning", "上啦加载更多");
-                // Pull-up pages always go through getLieBiao, whose URL carries no paixu or
-                // coordinates.
-                getLieBiao(shequid, pageNum, leixing);
+                // Pull-up pages keep the chosen sort; without one they go through getLieBiao,
+                // whose URL carries no paixu or coordinates.
+                if (sortPaixu >= 0) {
+                    initData2(shequid, pageNum, leixing, sortPaixu);
+                } else {
+                    getLieBiao(shequid, pageNum, leixing);
+                }
 
             }
         });
@@ -267,7 +275,7 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 JSONObject json = new JSONObject(result);
                                 // No "massages" key is taken as the end of the list. When the key
-                                // is present, this branch does nothing.
+                                // is present, only the refresh is ended.
                                 if (!json.has("massages")) {
                                     listView_frag.onRefreshComplete();
                                     Toast toast = Toast.makeText(MeiShiJiaYinActivity.this, "已经到低了", Toast.LENGTH_LONG);
@@ -277,6 +285,8 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                                     layout.addView(image, 0);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
+                                } else {
+                                    listView_frag.onRefreshComplete();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -293,6 +303,7 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(HttpException e, String s) {
                         db.dismiss();
+                        listView_frag.onRefreshComplete();
                         setToast(MeiShiJiaYinActivity.this, "服务器连接中断,请稍后再试。");
                     }
                 });
@@ -407,6 +418,7 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
      * stored zuobiaox/zuobiaoy coordinates.
      */
     public void initData2(String id, int pageNum, int leixing, int paixu) {
+        sortPaixu = paixu;
         String url = null;
         if (paixu == 5) {
             // sort by distance: append the stored coordinates
@@ -492,8 +504,6 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(HttpException e, String s) {
                         db.dismiss();
-                        // Unlike getLieBiao's failure path, this also ends the pull-to-refresh
-                        // indicator.
                         listView_frag.onRefreshComplete();
                         setToast(MeiShiJiaYinActivity.this, "服务器连接中断,请稍后再试。");
                         Log.i("Ning", "网络异常");
@@ -505,6 +515,10 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.cancel();
+            handler = null;
+        }
         int posds = 0;
         // Reads "posd" from the "user" preferences. Only a value of 0 hides
         // ShengHuoChengActivity.xinrenli, which must be non-null at that point.
