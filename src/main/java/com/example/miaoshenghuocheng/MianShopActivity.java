@@ -176,7 +176,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 				} else {
 					gouwuchemoren.setVisibility(View.GONE);
 				}
-				if ("0".equals(shequid) || list_car.size() == 1) {
+				if (!list_car.isEmpty() && ("0".equals(shequid) || list_car.size() == 1)) {
 					List<Carshow.CarxinxiEntity> carEntities = (List<CarxinxiEntity>) list_car.get(0);
 					Carshow.CarxinxiEntity xinxiEntity = carEntities.get(0);
 					shequid = xinxiEntity.getShequid();
@@ -319,8 +319,8 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 
 	// 加载ListView
 	private void initView(View view, List<Carshow.CarxinxiEntity> list) {
-		adapter = new CarAdapter(MianShopActivity.this, list);
 		listView_menu = (MySwipmenuListViewCar) view.findViewById(R.id.car_list);
+		adapter = new CarAdapter(MianShopActivity.this, list);
 		listView_menu.setDivider(null);
 		listView_menu.setAdapter(adapter);
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -408,9 +408,11 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 		private BitmapUtils bitmapUtils;
 		private HttpUtils httpUtils;
 		private boolean processFlag = true;
+		private MySwipmenuListViewCar menuList;
 		public CarAdapter(MianShopActivity context2, List<Carshow.CarxinxiEntity> listcar) {
 			this.context2 = context2;
 			this.listcar = listcar;
+			this.menuList = listView_menu;
 			bitmapUtils = new BitmapUtils(context2);
 			httpUtils = new HttpUtils();
 		}
@@ -571,7 +573,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 				}
 			});
 			// 删除,点击菜单成功的条目
-			listView_menu.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			menuList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 				@Override
 				public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 					final Carshow.CarxinxiEntity carxinxiEntity = (CarxinxiEntity) listcar.get(position);
@@ -878,7 +880,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				SharedPreferences preferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+				SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 				Intent intent = new Intent(MianShopActivity.this, DianPuShouYeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("id", Integer.valueOf(preferences.getString("dianpuid", "")));
@@ -924,7 +926,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 		final Dialog dialogYinDao = new Dialog(MianShopActivity.this, R.style.MydialogH);
 		dialogYinDao.setContentView(llLayout);
 		dialogYinDao.show();
-		SharedPreferences preferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("gouwuYinDaoSate", 0);
 		editor.commit();
@@ -934,7 +936,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				dialogYinDao.dismiss();
-				SharedPreferences preferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+				SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("gouwuYinDaoSate", 1);
 				editor.commit();
@@ -1050,7 +1052,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 					if (!TextUtils.isEmpty(shouHuorenXiangxi) && !TextUtils.isEmpty(shouhuoren_mobString)
 							&& CheckUtil.isTel(shouhuoren_mobString)) {
 						Log.d("收货地址", "--" + shouhuoren_add);
-						mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, 2))
+						mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))
 								.address(shouhuoren_city + shouhuoren_add));
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 							@Override
@@ -1221,13 +1223,13 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 									int qiehuan = yonghuXinxi.getQiehuan();
 									switch (qiehuan) {
 									case 1:
-										preferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+										preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 										editors = preferences.edit();
 										editors.putInt("qiehuan", 1);
 										editors.commit();
 										break;
 									case 2:
-										preferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+										preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 										editors = preferences.edit();
 										editors.putInt("qiehuan", 2);
 										editors.commit();
@@ -1300,7 +1302,7 @@ public class MianShopActivity extends BaseActivity implements OnClickListener {
 		if (!TextUtils.isEmpty(shouHuorenXiangxi) && !TextUtils.isEmpty(shouhuoren_mobString)
 				&& CheckUtil.isTel(shouhuoren_mobString)) {
 			Log.d("收货地址", "--" + shouhuoren_add);
-			mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, 2))
+			mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))
 					.address(shouhuoren_city + shouhuoren_add));
 			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 				@Override
