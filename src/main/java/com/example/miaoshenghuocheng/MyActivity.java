@@ -128,7 +128,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 		api = WXAPIFactory.createWXAPI(this, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 
-		SharedPreferences share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 		shareDingshi = getSharedPreferences("dingshi", MODE_PRIVATE);
 
 		usertel = share.getString("user.tel", "");
@@ -160,7 +160,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 		usertel = share.getString("user.tel", "");
 		mobile = share.getString("mobile", "");
 		
@@ -170,6 +170,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 			int errCode = WXPayEntryActivity.code;
 			switch (errCode) {
 			case 0:
+				weiPay_sign = null;
 				isornosetpwd();
 				break;
 			}
@@ -179,7 +180,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onRestart() {
-		SharedPreferences share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 		usertel = share.getString("user.tel", "");
 		mobile = share.getString("mobile", "");
 		initXinxi();
@@ -190,6 +191,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 			int errCode = WXPayEntryActivity.code;
 			switch (errCode) {
 			case 0:
+				weiPay_sign = null;
 				isornosetpwd();
 				break;
 			}
@@ -290,7 +292,7 @@ System.out.println("----yonghuxinxi==http://www.shop.example/Mshc/gerenzhongxin.
 								dingshi.putString("myyouhui", tv_youhui.getText().toString());
 								dingshi.commit();
 								
-								SharedPreferences share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+								SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 								Editor editor = share.edit();
 								editor.putString("imgPng", userInfoBean.getHeadimag());
 								editor.commit();
@@ -731,10 +733,16 @@ System.out.println("----yonghuxinxi==http://www.shop.example/Mshc/gerenzhongxin.
 			public void onClick(View v) {
 				final String pass01 = password_01.getText().toString().intern();
 				final String pass02 = password_02.getText().toString().intern();
-				if (pass01.equals(pass02)) {
+				if (!TextUtils.isEmpty(pass01) && pass01.equals(pass02)) {
+					String mima = pass02;
+					try {
+						mima = URLEncoder.encode(pass02, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					httpUtils.send(HttpMethod.GET,
 							"http://www.shop.example/Mshc/paypw.action?tel="
-									+ usertel + "&xinmima=" + pass02,
+									+ usertel + "&xinmima=" + mima,
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0,
