@@ -1,6 +1,7 @@
 package com.example.miaoshenghuocheng;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -57,6 +58,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 }
 	 private void initData(String shangpinname){
 	     HttpUtils.sHttpCache.clear();
+	     shangpinname = Uri.encode(shangpinname);
 	     Log.d("Hao","http://www.shop.example/Mshc/findShopByName.action?shequid="+shequid+"&shangpinname="+shangpinname);
 		 mHttpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example/Mshc/findShopByName.action?shequid="+shequid+"&shangpinname="+shangpinname, new RequestCallBack<String>() {
 			@Override
