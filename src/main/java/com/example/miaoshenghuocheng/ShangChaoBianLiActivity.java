@@ -67,6 +67,7 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 	private DianPuShouyeAdapter adapter;
 	private ShouYeTitlePopup titlePopup;
 	private int pageNum = 1;//默认显示第一页
+	private int dangqianPaixu = -1;
 	private ZhuanTaiLianColor ztcColor;
 
 
@@ -186,7 +187,11 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 				// totallist, not swapped in.
 				pageNum++;
 				Log.i("Ning", "上啦加载更多");
-				getLieBiao(shequid, pageNum, leixing);
+				if (dangqianPaixu >= 0) {
+					initData2(shequid, pageNum, leixing, dangqianPaixu);
+				} else {
+					getLieBiao(shequid, pageNum, leixing);
+				}
 			};
 		});
 
@@ -279,6 +284,8 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 							layout.addView(image, 0);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
+						} else {
+							listView_frag.onRefreshComplete();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -295,6 +302,10 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 			public void onFailure(HttpException e, String s) {
 				// 请求失败
 				db.dismiss();
+				listView_frag.onRefreshComplete();
+				if (ShangChaoBianLiActivity.this.pageNum > 1) {
+					ShangChaoBianLiActivity.this.pageNum--;
+				}
 				setToast(ShangChaoBianLiActivity.this, "服务器连接中断,请稍后再试。");
 			}
 		});
@@ -412,6 +423,7 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 	 */
 	public void initData2(String id, int pageNum, int leixing, int paixu) {
 		String urlString = null;
+		dangqianPaixu = paixu;
 		// paixu 0 to 3 come from the popup positions, 4 from the best-seller button and 5 from the
 		// nearest button. Only 5 sends coordinates, taken from the "user" preferences and sent as
 		// empty strings when absent.
@@ -494,6 +506,9 @@ public class ShangChaoBianLiActivity extends BaseActivity implements OnClickList
 				// 请求失败
 				db.dismiss();
 				listView_frag.onRefreshComplete();
+				if (ShangChaoBianLiActivity.this.pageNum > 1) {
+					ShangChaoBianLiActivity.this.pageNum--;
+				}
 				setToast(ShangChaoBianLiActivity.this, "服务器连接中断,请稍后再试。");
 				Log.i("Ning", "网络异常");
 			}
