@@ -777,7 +777,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements OnClickLis
 					xiangQingShouWan.setVisibility(View.GONE);
 					qert.setVisibility(View.VISIBLE);
 					viewsd.setVisibility(View.VISIBLE);
-				} else {
+				} else if (zutai.equals("0.0")) {
 					xiangQingShouWan.setText("已售完");
 					xiangQingShouWan.setVisibility(View.VISIBLE);
 					qert.setVisibility(View.GONE);
@@ -791,7 +791,9 @@ public class ShangPingXiangQiActivity extends BaseActivity implements OnClickLis
 			shop_carImageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (processFlag) {
+					if (ccsd.equals("tehui.png")) {
+						findByCarShop(ss, v);
+					} else if (processFlag) {
 						setProcessFlag();
 						initAddCar(v);// 加入购物车
 						int[] start_location = new int[2];
