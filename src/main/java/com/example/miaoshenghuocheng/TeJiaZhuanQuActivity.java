@@ -195,6 +195,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
 								hao_btn_xiaDan.setClickable(true);
 								hao_btn_xiaDan.setBackgroundResource(R.drawable.gouwuchetv);
 								hao_btn_xiaDan.setText("");
+								hao_btn_xiaDan.setOnClickListener(XuanhaoOnclick);
 
 								break;
 							case 3:
@@ -823,7 +824,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
 						Toast.makeText(getApplicationContext(), "请填写有效的收货信息", 100).show();
 					} else {
 
-						mSearch.geocode(new GeoCodeOption().city((shouhuoren_city.substring(0, 2))).address(shouhuoren_city + shouhuoren_add));
+						mSearch.geocode(new GeoCodeOption().city((shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))).address(shouhuoren_city + shouhuoren_add));
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 							public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 
@@ -1048,7 +1049,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(shouHuorenXiangxi) && !TextUtils.isEmpty(shouhuoren_mobString) && CheckUtil.isTel(shouhuoren_mobString)) {
 			Log.i("Hao", "--" + shouHuorenXiangxi);
 
-			mSearch.geocode(new GeoCodeOption().city((shouhuoren_city.substring(0, 2))).address(shouhuoren_city + shouhuoren_add));
+			mSearch.geocode(new GeoCodeOption().city((shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))).address(shouhuoren_city + shouhuoren_add));
 			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 
