@@ -583,7 +583,18 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 		if (processFlag) {
 			setProcessFlag();
 			if (!back_zhifu) {
+				pinjie_dianpuid = "";
+				pinjie_youhui = "";
+				pinjie_yingfujines = "";
+				pinjie_fujiafei = "";
+				pinjie_peisongfei = "";
+				pinjie_shuliang = "";
+				pinjie_caigou = "";
 				try {
+					if (youhuiList.contains(null) || caigouList.contains(null) || peisongfeisList.contains(null)
+							|| fudongfeisList.contains(null) || yingfujinesList.contains(null)) {
+						throw new IllegalStateException("price data incomplete");
+					}
 					for (int i = 0; i < dianpuidList.size(); i++) {
 						pinjie_dianpuid += dianpuidList.get(i) + ",";
 						pinjie_youhui += youhuiList.get(i) + ",";
@@ -595,6 +606,8 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					processFlag = true;
+					return;
 				}
 			}
 			beizhu2 = beizhuList.toString().replace("[", "").replace("]", "").replace(" ", "") + ",";
@@ -636,6 +649,7 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 					setPost(post_urlString, params);
 					Log.i("Ning", "进入支付宝付款方式" + zhifu_fangshi);
 				} else if ("微信支付".equals(xianshi_zfb.getText().toString())) {
+					weiPay_sign = null;
 					getdata(dingdanTotalPrice.getTotalPrices(), weiPay_sign);
 					Log.i("Ning", "进入微信付款方式" + zhifu_fangshi);
 				}
@@ -1077,6 +1091,9 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 			public void onDismiss(DialogInterface dialog) {
 				Log.e("Ning", "这里做事情");
 				pass_dialog.dismiss();
+				for (int i = 0; i < views_list.size(); i++) {
+					views_list.get(i).setVisibility(View.GONE);
+				}
 				views_list.clear();
 				dingdanEntityList.clear();
 				totleList.clear();
@@ -1090,6 +1107,7 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 				dianpufapiaoList.clear();
 				caigouList.clear();
 				dianpuShangpinshuliangList.clear();
+				initShangpinShow();
 			}
 		});
 	}
@@ -2421,18 +2439,22 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 					if (null != jsonObject2 && jsonObject2.length() > 0) {
 						Log.d("TAG", "total==" + index);
 						JSONObject jsonObject3 = jsonObject2.getJSONObject("" + index);
+						int pos = dianpuidList.indexOf("" + index);
+						if (pos < 0) {
+							return;
+						}
 						tv_dingdan_dianpu_youhui.setText("-¥" + jsonObject3.getDouble("youhui"));
 						String doustr = "" + jsonObject3.getDouble("youhui");
 						String intes = doustr.substring(0, doustr.indexOf("."));
 						int i = Integer.parseInt(intes);
-						youhuiList.add("" + i);
-						caigouList.add("" + jsonObject3.getDouble("caiguomoney"));
+						putAt(youhuiList, pos, "" + i);
+						putAt(caigouList, pos, "" + jsonObject3.getDouble("caiguomoney"));
 						if (jsonObject3.getDouble("peisongmoney") != 0) {
 							tv_peisong.setText("配送费：" + jsonObject3.getDouble("peisongmoney"));
-							peisongfeisList.add("" + jsonObject3.getDouble("peisongmoney"));
+							putAt(peisongfeisList, pos, "" + jsonObject3.getDouble("peisongmoney"));
 						} else {
 							tv_peisong.setVisibility(View.GONE);
-							peisongfeisList.add("0");
+							putAt(peisongfeisList, pos, "0");
 						}
 						if ("0.0".equals(jsonObject3.getString("fujiamoney"))
 								|| "".equals(jsonObject3.getString("fujiamoney"))) {
@@ -2440,13 +2462,14 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 						} else {
 							tv_fujia.setText(fujiafei + ":" + jsonObject3.getDouble("fujiamoney"));
 						}
-						fudongfeisList.add("" + jsonObject3.getDouble("fujiamoney"));
+						putAt(fudongfeisList, pos, "" + jsonObject3.getDouble("fujiamoney"));
 						if (jsonObject3.getDouble("totalPrice") != 0) {
 							tv_total.setText("小计：" + jsonObject3.getDouble("totalPrice"));
-							yingfujinesList.add("" + jsonObject3.getDouble("totalPrice"));
+							putAt(yingfujinesList, pos, "" + jsonObject3.getDouble("totalPrice"));
 							Log.e("Ning", "价格==>>>>>>>>====" + yingfujinesList.toString());
 						} else {
 							tv_total.setVisibility(View.GONE);
+							putAt(yingfujinesList, pos, "" + jsonObject3.getDouble("totalPrice"));
 						}
 					}
 				} catch (JSONException e) {
@@ -2459,6 +2482,13 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 				Log.e("Ning", "网络异常");
 			}
 		});
+	}
+
+	private static void putAt(List<String> list, int pos, String value) {
+		while (list.size() <= pos) {
+			list.add(null);
+		}
+		list.set(pos, value);
 	}
 
 	/*
