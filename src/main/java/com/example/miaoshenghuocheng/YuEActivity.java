@@ -111,7 +111,7 @@ public class YuEActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.yue);
 		api = WXAPIFactory.createWXAPI(this, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		SharedPreferences sp = getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		userid = sp.getString("user.tel", "");
 		mobile = sp.getString("mobile", "");
 		shequid = sp.getString("shequid", "");
