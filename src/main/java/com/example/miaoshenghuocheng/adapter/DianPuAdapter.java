@@ -160,7 +160,7 @@ public class DianPuAdapter extends BaseAdapter {
 		httpUtils = new HttpUtils(0);
 		// 设置当前请求的缓存时间
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		preferences = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
 		holder.shopIcon.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
@@ -385,6 +385,7 @@ public class DianPuAdapter extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	public static void findByCarShop(final double ss, final View v) {
+		final int requestShangpinid = shangpinid;
 
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://www.shop.example/Mshc/findbycarshop.action?userid="
@@ -408,6 +409,7 @@ public class DianPuAdapter extends BaseAdapter {
 							switch (index) {
 							case 1:
 								Log.d("Hao", "购物车为空");
+								shangpinid = requestShangpinid;
 								initData(v);
 								int[] start_locations = new int[2];
 								v.getLocationInWindow(start_locations);
@@ -419,6 +421,7 @@ public class DianPuAdapter extends BaseAdapter {
 								break;
 							case 2:
 								Log.d("Hao", "可添加");
+								shangpinid = requestShangpinid;
 								initData(v);
 								int[] start_location = new int[2];
 								v.getLocationInWindow(start_location);
