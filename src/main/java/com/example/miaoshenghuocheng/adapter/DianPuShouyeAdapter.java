@@ -90,7 +90,6 @@ public class DianPuShouyeAdapter extends BaseAdapter {
         for (int i = 0; i < holder.llLayout.getChildCount(); i++) {
             ImageView img = (ImageView) holder.llLayout.getChildAt(i);
             if (i < entity.getImagesurl().size()) {
-                notifyDataSetChanged();
                 img.setVisibility(View.VISIBLE);
                 img.setTag(entity.getImagesurl());
                 bitmapUtils.display(img, entity.getImagesurl().get(i).trim());
