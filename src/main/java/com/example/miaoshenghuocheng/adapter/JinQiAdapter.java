@@ -126,6 +126,9 @@ public class JinQiAdapter extends BaseAdapter {
 		final DingDanGroupBean.DiangdanlistEntity diangdanlist = listmap.get(position);
 		final DingDanGroupBean.DiangdanlistEntity dianan = listmap.get(position);
 		String dinda = dianan.getDindanzhuangtaidate()+",";
+		holder.tv_time01.setText("");
+		holder.tv_time02.setText("");
+		holder.tv_time03.setText("");
 		if(!"null,".equals(dinda)){
 		String[] dindanzhuangtai = dinda.split(",");
 			if(dindanzhuangtai.length == 1){
@@ -133,7 +136,7 @@ public class JinQiAdapter extends BaseAdapter {
 			}else if(dindanzhuangtai.length == 2){
 				holder.tv_time01.setText(dindanzhuangtai[0]);
 				holder.tv_time02.setText(dindanzhuangtai[1]);
-			}else{
+			}else if(dindanzhuangtai.length > 2){
 				holder.tv_time01.setText(dindanzhuangtai[0]);
 				holder.tv_time02.setText(dindanzhuangtai[1]);
 				holder.tv_time03.setText(dindanzhuangtai[2]);
