@@ -75,10 +75,10 @@ public class LishiAdapter extends BaseAdapter {
 		holder.danhao_tv.setText(data.getDanhao());
 		if("0".equals(data.getCretdate())){
 			holder.date_tv.setText("       ");
-			holder.date_tv.setTextColor(R.color.beise);
+			holder.date_tv.setTextColor(context.getResources().getColor(R.color.beise));
 		}else{
 			holder.date_tv.setText(data.getCretdate());
-			holder.date_tv.setTextColor(R.color.xian_yanse);
+			holder.date_tv.setTextColor(context.getResources().getColor(R.color.xian_yanse));
 		}
 		bitmapUtils.display(holder.img_logo, data.getDianpulogo());
 		
