@@ -84,7 +84,6 @@ public class RenXingJianAdapter extends BaseAdapter {
 		for (int i = 0; i < holder.llLayout.getChildCount(); i++) {
 			ImageView img=(ImageView) holder.llLayout.getChildAt(i);
 			if(i<dianpushujuEntity.getImagesurl().size()){
-				notifyDataSetChanged();
 				img.setVisibility(View.VISIBLE);
 				img.setTag(dianpushujuEntity.getImagesurl());
 				bitmapUtils.configDefaultLoadFailedImage(R.drawable.dianpuwuwang_icon);
@@ -99,7 +98,6 @@ public class RenXingJianAdapter extends BaseAdapter {
 		for (int i = 0; i < holder.ll_shoujian_mianjian.getChildCount(); i++) {
 			ImageView img=(ImageView) holder.ll_shoujian_mianjian.getChildAt(i);
 			if(i<dianpushujuEntity.getHuodngs().size()){
-				notifyDataSetChanged();
 				img.setVisibility(View.VISIBLE);
 				img.setTag(dianpushujuEntity.getImagesurl());
 				bitmapUtils.configDefaultLoadFailedImage(R.drawable.dianpuwuwang_icon);
@@ -113,7 +111,6 @@ public class RenXingJianAdapter extends BaseAdapter {
 		for (int i = 0; i < holder.content.getChildCount(); i++) {
 			TextView name=(TextView) holder.content.getChildAt(i);
 			if(i<dianpushujuEntity.getHuodngs().size()){
-				notifyDataSetChanged();
 				name.setVisibility(View.VISIBLE);
 				name.setTag(dianpushujuEntity.getImagesurl());
 				name.setText(((Huodngs) dianpushujuEntity.getHuodngs().get(i)).getShuoming());
