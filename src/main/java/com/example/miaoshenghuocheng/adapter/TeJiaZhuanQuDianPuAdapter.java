@@ -163,7 +163,7 @@ public class TeJiaZhuanQuDianPuAdapter extends BaseAdapter {
 		httpUtils = new HttpUtils(0);
 		httpUtils.configCurrentHttpCacheExpiry(0L); // 不使用缓存
 		preferences = context.getSharedPreferences("user",
-				context.MODE_WORLD_READABLE);
+				context.MODE_PRIVATE);
 
 		holder.shopIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -382,6 +382,7 @@ public class TeJiaZhuanQuDianPuAdapter extends BaseAdapter {
 	// 查询商品是否存在购物车--提交数据：用户id---商品id---判断是否可以添加
 	public static void findByCarShop(final double ss, final View v,
 			final String dianpuid) {
+		final int spid = shangpinid;
 		String puls = "http://www.store.example"
 				+ "/Mshc/findbycarshop.action?userid="
 				+ TeJiaZhuanQuActivity.userid + "&shangpinid=" + shangpinid;
@@ -405,6 +406,7 @@ public class TeJiaZhuanQuDianPuAdapter extends BaseAdapter {
 					switch (index) {
 					case 1:
 						Log.d("Hao", "购物车为空");
+						shangpinid = spid;
 						initData(v, dianpuid);
 						int[] start_locations = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 						v.getLocationInWindow(start_locations);// 这是获取购买按钮的在屏幕的X、Y坐标（注意：不是在父控件中的位置）
@@ -417,6 +419,7 @@ public class TeJiaZhuanQuDianPuAdapter extends BaseAdapter {
 						break;
 					case 2:
 						Log.d("Hao", "可添加");
+						shangpinid = spid;
 						initData(v, dianpuid);
 						int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 						v.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（注意：不是在父控件中的位置）
