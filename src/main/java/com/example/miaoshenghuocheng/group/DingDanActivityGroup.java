@@ -401,6 +401,11 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			initDatad();
 			zhiFuBaoLines.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
+					if (TextUtils.isEmpty(RSA_PRIVATE) || TextUtils.isEmpty(PARTNER) || TextUtils.isEmpty(SELLER)) {
+						Toast.makeText(DINGDANDAN_GROUP, "支付信息获取失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						dialog4.dismiss();
+						return;
+					}
 					String chdaes = chae;
 					double zfbjiesd = Double.parseDouble(chdaes);
 					if (zfbjiesd == 0.0) { // 这个是正常消费
@@ -492,6 +497,11 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			zhiFuBaoLines.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (TextUtils.isEmpty(RSA_PRIVATE) || TextUtils.isEmpty(PARTNER) || TextUtils.isEmpty(SELLER)) {
+								Toast.makeText(DINGDANDAN_GROUP, "支付信息获取失败,请稍后重试", Toast.LENGTH_SHORT).show();
+								dialog4.dismiss();
+								return;
+							}
 							String chdaes = chae;
 							double zfbjiesd = Double.parseDouble(chdaes);
 							if (zfbjiesd == 0.0) { // 这个是正常消费
