@@ -92,6 +92,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 {
 	
 	private int pageNum = 1;
+	private int dangqianpaixu = 0;
 	private Handler mHandler2;
 	private String imgurl;
 	private String fahongbao;
@@ -538,7 +539,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 			{
 				pageNum++;
 				Log.d("Lan", "上啦加载更多");
-				GetinitData(shequid, pageNum, leixing,0);
+				GetinitData(shequid, pageNum, leixing,dangqianpaixu);
 
 			}
 		});
@@ -548,6 +549,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 	 * xiutils请求数据加载
 	 */
 	public void GetinitData(String shequid2, int pageNum, int leixing, int paixu) {
+		dangqianpaixu = paixu;
 		String uri="";
 		if (paixu==5) {
 			Log.d("Lan", "距离最近x======="+share.getString("zuobiaox",""));
@@ -839,8 +841,9 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 		{
 			finish();
 			overridePendingTransition(0, R.anim.slide_down_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//排序的监听
