@@ -48,7 +48,7 @@ public static TextView nametouxiang,xiaoxitouxiang;
 		super.onCreate();
 		Log.e("Ning", "第一次管家MyService创建字段");
 		share=getSharedPreferences("dingshi", Context.MODE_PRIVATE);
-		pres=getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+		pres=getSharedPreferences("user", Context.MODE_PRIVATE);
 		
 		androidId=AndroidId.initID(MyService.this);
 		// 设置未登录状态,用户登录页面
@@ -219,6 +219,7 @@ public static TextView nametouxiang,xiaoxitouxiang;
 	@Override
 	public void onDestroy() {
 		stopForeground(true); 
+		mWindowManager.removeView(mFloatLayout);
 		Intent intent = new Intent(this, PhoneReceiver.class);
         intent.setAction("android.intent.relodingservice");
         sendBroadcast(intent);
