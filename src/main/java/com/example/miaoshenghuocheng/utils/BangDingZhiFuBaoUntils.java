@@ -37,11 +37,19 @@ public class BangDingZhiFuBaoUntils{
 	
 	public  void getZhifuBaoPingjia(String danhaos,String userid,double zfbjiesd,String content,String zhifubaodanhaos,Activity context){
 		userids=userid;
+		if (TextUtils.isEmpty(RSA_PRIVATE) || TextUtils.isEmpty(PARTNER) || TextUtils.isEmpty(SELLER)) {
+			Toast.makeText(context, "支付信息获取中，请稍后重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// 订单信息
 		String orderInfo = getOrderInfo("妙生活城+"+danhaos+content, userids, zfbjiesd,zhifubaodanhaos);
 		Log.i("Ning", "绑定支付宝="+orderInfo);
 		// 对订单做RSA 签名
 		String sign = sign(orderInfo);
+		if (sign == null) {
+			Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			// 仅需对sign 做URL编码
 			sign = URLEncoder.encode(sign, "UTF-8");
