@@ -216,8 +216,15 @@ public class HttpController {
 										.intern();
 								String str2 = re_zhifu.getText().toString()
 										.intern();
-								if (str1 == str2) {
+								if (TextUtils.isEmpty(str1)
+										|| TextUtils.isEmpty(str2)) {
+									Toast.makeText(context, "输入信息不能为空",
+											100).show();
+								} else if (str1 == str2) {
 									finishzhifu(context, str2, tel, dialog2);
+								} else {
+									Toast.makeText(context, "输入密码不一致,请重新输入",
+											100).show();
 								}
 
 							}
