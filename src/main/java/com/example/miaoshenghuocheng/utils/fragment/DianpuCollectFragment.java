@@ -90,7 +90,7 @@ public class DianpuCollectFragment extends Fragment implements AdapterView.OnIte
 					
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
-						if (!getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							progressDialog.show();  // 显示进度条
 						}
 						super.onLoading(total, current, isUploading);
@@ -98,6 +98,9 @@ public class DianpuCollectFragment extends Fragment implements AdapterView.OnIte
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						progressDialog.cancel();  // 关闭进度条
 						String info = responseInfo.result;
 						Log.e(TAG, info);
@@ -108,6 +111,7 @@ public class DianpuCollectFragment extends Fragment implements AdapterView.OnIte
 							try {
 								JSONObject jsonObject = new JSONObject(info);
 								JSONArray jsonArray = jsonObject.getJSONArray("dianpu");
+								list.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 									ShouCangBean shouCangBean = new ShouCangBean();
