@@ -87,7 +87,7 @@ public class JiqiFragment extends Fragment
 
     private static void initListView(final Context context)
     {
-        lists.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        lists.setMode(PullToRefreshBase.Mode.BOTH);
 
         lists.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
@@ -102,6 +102,7 @@ public class JiqiFragment extends Fragment
                     @Override
                     public void run()
                     {
+                        pageNum = 1;
                         initData(1, context);
                         adapter.notifyDataSetChanged();
                     }
@@ -139,11 +140,18 @@ public class JiqiFragment extends Fragment
 
                     DingDanGroupBean dingDanGroupBean = new Gson().fromJson(infoString, DingDanGroupBean.class);
                     //通过分组类调用getDiangdanlist方法，得到装有订单的list
-                    list_dingdangroup = dingDanGroupBean.getDiangdanlist();
+                    if (page > 1) {
+                        list_dingdangroup.addAll(dingDanGroupBean.getDiangdanlist());
+                    } else {
+                        list_dingdangroup = dingDanGroupBean.getDiangdanlist();
+                    }
                     adapter = new JinQiAdapter(context,list_dingdangroup);
                     lists.setAdapter(adapter);
                     initListView(context);
                     adapter.notifyDataSetChanged();
+                    lists.onRefreshComplete();
+                }else if (page > 1) {
+                    pageNum--;
                     lists.onRefreshComplete();
                 }else {
                     lists.setVisibility(View.GONE);
