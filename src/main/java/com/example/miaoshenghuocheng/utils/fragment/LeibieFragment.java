@@ -110,19 +110,20 @@ public class LeibieFragment extends Fragment {
 				+ DianPuShouYeActivity.dianpuid + "&pageNum=" + pageNum;
 		if ("全部".equals(typename)) {
 			// 如果位于全部那个listview中
-			list_map.clear();
+			if (pageNum == 1) list_map.clear();
 			url = urlString;
 		} else if ("热销专区".equals(typename)) {
 			// 如果热销专区
-			list_map.clear();
+			if (pageNum == 1) list_map.clear();
 			url = urlString + "&leibei=" + 1;
 		} else {
 			RequestParams params = new RequestParams();
 			params.add("leibei", typename);
 			url = urlString + "&leibei=" + typename;
 			// 其它的情况
-			list_map.clear();
+			if (pageNum == 1) list_map.clear();
 			setPost(urlString, params);
+			return;
 		}
 		System.out.println("dianpuid=" + DianPuShouYeActivity.dianpuid);
 		System.out.println("url===" + url);
