@@ -122,7 +122,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 		androidId = AndroidId.initID(MainActivity.this);
 		
 		httpUtils = new HttpUtils();
-		share = getSharedPreferences("user", 1);
+		share = getSharedPreferences("user", MODE_PRIVATE);
 		// 获得包
 		Intent intent = getIntent();
 		setApk_url();
@@ -584,7 +584,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 
 	@Override
 	protected void onResume() {
-		SharedPreferences parPreferences = getSharedPreferences("user", 2);
+		SharedPreferences parPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		zhuceid = parPreferences.getString("zhuceid", "-3");
 		xinrenli = parPreferences.getInt("xinrenli", 0);
 		userid = parPreferences.getString("user.tel", "0");
@@ -626,7 +626,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 		int kos = getIntent().getIntExtra("ko", 0);
 		if (kos == 0) {
 			// 显示哪个界面的标识
-			SharedPreferences share = getSharedPreferences("user", 1);
+			SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putInt("anquan", 1);
 			editor.commit();
@@ -662,7 +662,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 			quxiaosLines.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			tabHost.setCurrentTabByTag("third");
 			saves();
-			SharedPreferences share = getSharedPreferences("user", 1);
+			SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putInt("anquan", 1);
 			editor.commit();
@@ -712,7 +712,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences share = getSharedPreferences("user", 1);
+				SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 				// 3、通过SharedPreferences读取上次选中的不同选项卡业务
 				int anquand = share.getInt("anquan", 0);
 
@@ -755,7 +755,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 			@Override
 			public void onClick(View v) {
 				Log.e("Lan","我3【每次点击都调用了接口】");
-				SharedPreferences share = getSharedPreferences("user", 1);
+				SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 				linear.setVisibility(View.GONE);
 				linear.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.footer_disappear));
 				quxiaosLines.setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				picPath = data.getStringExtra("photo_path");
 				Bitmap bm = BitmapFactory.decodeFile(picPath);
 				MyActivity.txIcons.setImageBitmap(DownloadCricleImage.toRoundBitmapUrl(MainActivity.this, bm));
-				SharedPreferences parPreferences = getSharedPreferences("user", 2);
+				SharedPreferences parPreferences = getSharedPreferences("user", MODE_PRIVATE);
 				SharedPreferences.Editor editor = parPreferences.edit();
 				editor.putInt("photos", 1);
 				editor.putString("img", picPath);
@@ -884,7 +884,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				picPath = data.getStringExtra("photo_path");
 				Bitmap bm = BitmapFactory.decodeFile(picPath);
 				MyActivity.txIcons.setImageBitmap(DownloadCricleImage.toRoundBitmapUrl(MainActivity.this, bm));
-				SharedPreferences parPreferences = getSharedPreferences("user", 2);
+				SharedPreferences parPreferences = getSharedPreferences("user", MODE_PRIVATE);
 				SharedPreferences.Editor editor = parPreferences.edit();
 				editor.putInt("photos", 2);
 				editor.putString("img", picPath);
@@ -971,7 +971,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 		dialog.show();
 		TextView tvmsg = (TextView) dialog.findViewById(R.id.yichang_msg);
 		Button btn_gengxin = (Button) dialog.findViewById(R.id.btn_wzdl);
-		SharedPreferences share = getSharedPreferences("user", 1);
+		SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 		userid = share.getString("user.tel", androidId);
 		if (userid.length() > 14) {
 			Log.e("Lan", "游客==" + userid);
@@ -1075,7 +1075,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 						ShengHuoChengActivity.xinrenli.setVisibility(View.VISIBLE);
 						Log.i("Lan", ">>>>新人礼状态社区显示>>>" + xinrenli_zt +">>>>>>>"+xinrenli);
 					}
-					SharedPreferences parPreferences = getSharedPreferences("user", 2);
+					SharedPreferences parPreferences = getSharedPreferences("user", MODE_PRIVATE);
 					SharedPreferences.Editor editor = parPreferences.edit();
 					editor.putString("xinrenli_zt", xinrenlis);
 					editor.commit();
