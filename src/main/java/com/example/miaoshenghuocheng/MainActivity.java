@@ -193,9 +193,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				main_layout_addExam.setBackgroundResource(0);
 				main_layout_message.setBackgroundResource(0);
 				main_layout_my.setBackgroundResource(0);
-				shenghuocheng.setTextColor(R.color.grey);
-				dingdans.setTextColor(R.color.honse_yanse);
-				mys.setTextColor(R.color.grey);
+				shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+				dingdans.setTextColor(getResources().getColor(R.color.honse_yanse));
+				mys.setTextColor(getResources().getColor(R.color.grey));
 				linear.setVisibility(View.GONE);
 				linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 				quxiaosLines.setVisibility(View.GONE);
@@ -208,9 +208,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 					main_layout_addExam.setBackgroundResource(0);
 					main_layout_message.setBackgroundResource(0);
 					main_layout_my.setBackgroundResource(0);
-					shenghuocheng.setTextColor(R.color.grey);
-					dingdans.setTextColor(R.color.grey);
-					mys.setTextColor(R.color.honse_yanse);
+					shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+					dingdans.setTextColor(getResources().getColor(R.color.grey));
+					mys.setTextColor(getResources().getColor(R.color.honse_yanse));
 					linear.setVisibility(View.GONE);
 					linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 					quxiaosLines.setVisibility(View.GONE);
@@ -228,9 +228,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				main_layout_addExam.setBackgroundResource(0);
 				main_layout_message.setBackgroundResource(0);
 				main_layout_my.setBackgroundResource(0);
-				shenghuocheng.setTextColor(R.color.grey);
-				dingdans.setTextColor(R.color.honse_yanse);
-				mys.setTextColor(R.color.grey);
+				shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+				dingdans.setTextColor(getResources().getColor(R.color.honse_yanse));
+				mys.setTextColor(getResources().getColor(R.color.grey));
 				linear.setVisibility(View.GONE);
 				linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 				quxiaosLines.setVisibility(View.GONE);
@@ -245,9 +245,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				main_layout_addExam.setBackgroundResource(0);
 				main_layout_message.setBackgroundResource(0);
 				main_layout_my.setBackgroundResource(0);
-				shenghuocheng.setTextColor(R.color.honse_yanse);
-				dingdans.setTextColor(R.color.grey);
-				mys.setTextColor(R.color.grey);
+				shenghuocheng.setTextColor(getResources().getColor(R.color.honse_yanse));
+				dingdans.setTextColor(getResources().getColor(R.color.grey));
+				mys.setTextColor(getResources().getColor(R.color.grey));
 				Intent intent = new Intent(MainActivity.this, MainLoginActivity.class);
 				overridePendingTransition(R.anim.left_in, R.anim.right_out);
 				startActivity(intent);
@@ -637,9 +637,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 			main_layout_addExam.setBackgroundResource(0);
 			main_layout_message.setBackgroundResource(0);
 			main_layout_my.setBackgroundResource(0);
-			shenghuocheng.setTextColor(R.color.honse_yanse);
-			dingdans.setTextColor(R.color.grey);
-			mys.setTextColor(R.color.grey);
+			shenghuocheng.setTextColor(getResources().getColor(R.color.honse_yanse));
+			dingdans.setTextColor(getResources().getColor(R.color.grey));
+			mys.setTextColor(getResources().getColor(R.color.grey));
 			linear.setVisibility(View.GONE);
 			linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			quxiaosLines.setVisibility(View.GONE);
@@ -653,9 +653,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 			main_layout_addExam.setBackgroundResource(0);
 			main_layout_message.setBackgroundResource(0);
 			main_layout_my.setBackgroundResource(0);
-			shenghuocheng.setTextColor(R.color.grey);
-			dingdans.setTextColor(R.color.honse_yanse);
-			mys.setTextColor(R.color.grey);
+			shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+			dingdans.setTextColor(getResources().getColor(R.color.honse_yanse));
+			mys.setTextColor(getResources().getColor(R.color.grey));
 			linear.setVisibility(View.GONE);
 			linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			quxiaosLines.setVisibility(View.GONE);
@@ -699,9 +699,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				main_layout_addExam.setBackgroundResource(0);
 				main_layout_message.setBackgroundResource(0);
 				main_layout_my.setBackgroundResource(0);
-				shenghuocheng.setTextColor(R.color.honse_yanse);
-				dingdans.setTextColor(R.color.grey);
-				mys.setTextColor(R.color.grey);
+				shenghuocheng.setTextColor(getResources().getColor(R.color.honse_yanse));
+				dingdans.setTextColor(getResources().getColor(R.color.grey));
+				mys.setTextColor(getResources().getColor(R.color.grey));
 			}
 
 		});
@@ -735,9 +735,9 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 					main_layout_addExam.setBackgroundResource(0);
 					main_layout_message.setBackgroundResource(0);
 					main_layout_my.setBackgroundResource(0);
-					shenghuocheng.setTextColor(R.color.grey);
-					dingdans.setTextColor(R.color.honse_yanse);
-					mys.setTextColor(R.color.grey);
+					shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+					dingdans.setTextColor(getResources().getColor(R.color.honse_yanse));
+					mys.setTextColor(getResources().getColor(R.color.grey));
 					linear.setVisibility(View.GONE);
 					linear.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.footer_disappear));
 					quxiaosLines.setVisibility(View.GONE);
