@@ -1231,8 +1231,9 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(0, R.anim.slide_down_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -178,12 +178,11 @@ public class MyActivityGroup extends AbstractActivityGroup {
 	// 按下返回键时，结束当前Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the back key finishes and slides down. Every key returns true, so no key reaches
-		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MyActivityGroup.this.finish();
 			overridePendingTransition(0, R.anim.slide_down_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
