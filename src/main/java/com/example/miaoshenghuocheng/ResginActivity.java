@@ -142,7 +142,7 @@ public class ResginActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							requestParams.getQueryStringParams().clear();
 
 						}
 					});
@@ -196,7 +196,7 @@ public class ResginActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							requestParams.getQueryStringParams().clear();
 
 						}
 					});
@@ -312,7 +312,7 @@ public class ResginActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							requestParams.getQueryStringParams().clear();
 
 						}
 					});
@@ -643,6 +643,7 @@ public class ResginActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(ResginActivity.this, "请检查网络状态。。。。。。。。。", Toast.LENGTH_SHORT).show();
+							requestParams.getQueryStringParams().clear();
 
 						}
 					});
