@@ -1360,6 +1360,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 						// 微信
 					} else {
 						if ("微信支付".equals(xianshi_zfb.getText().toString())) {
+							weiPay_sign = null;
 							getdata(dingdanTotalPrice.getTotalPrices(),
 									weiPay_sign);
 						}
