@@ -927,7 +927,7 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 					if (!TextUtils.isEmpty(shouHuorenXiangxi) && !TextUtils.isEmpty(shouhuoren_mobString)
 							&& CheckUtil.isTel(shouhuoren_mobString)) {
 						mSearch.geocode(
-								new GeoCodeOption().city(shouhuoren_city.substring(0, 2)).address(shouhuoren_city + shouhuoren_add));
+								new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(shouhuoren_city + shouhuoren_add));
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 							public void onGetGeoCodeResult(GeoCodeResult result) {
 								if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
