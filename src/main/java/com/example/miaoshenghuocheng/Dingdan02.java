@@ -977,7 +977,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 				String pass01 = password_01.getText().toString().intern();
 				final String pass02 = password_02.getText().toString()
 						.intern();
-				if (pass01.equals(pass02)) {
+				if (!TextUtils.isEmpty(pass01) && pass01.equals(pass02)) {
 					System.out.println("进入支付密码的设置==http://www.shop.example/Mshc/paypw.action?tel="
 							+ userid);
 					httpUtils = new HttpUtils();

@@ -758,7 +758,7 @@ public class XinDingdanQueRenActivity extends BaseActivity implements OnClickLis
 			public void onClick(View v) {
 				String pass01 = password_01.getText().toString().intern();
 				String pass02 = password_02.getText().toString().intern();
-				if (pass01.equals(pass02)) {
+				if (!TextUtils.isEmpty(pass01) && pass01.equals(pass02)) {
 					System.out.println(
 							"进入支付密码的设置==" + "http://shop.example/api/paypw.action?tel=" + userid);
 					httpUtils = new HttpUtils();

@@ -387,7 +387,7 @@ public class YuEActivity extends BaseActivity implements View.OnClickListener {
 			public void onClick(View arg0) {
 				final String pass01 = password_01.getText().toString().intern();
 				final String pass02 = password_02.getText().toString().intern();
-				if (pass01.equals(pass02)) {
+				if (!TextUtils.isEmpty(pass01) && pass01.equals(pass02)) {
 					String encodedPass;
 					try {
 						encodedPass = URLEncoder.encode(pass02, "UTF-8");

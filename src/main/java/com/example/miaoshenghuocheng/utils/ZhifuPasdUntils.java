@@ -69,7 +69,7 @@ public class ZhifuPasdUntils {
 			public void onClick(View arg0) {
 				String pass01 = password_01.getText().toString();
 				String pass02 = password_02.getText().toString();
-				if (!pass01.equals(pass02)) {
+				if (pass01.isEmpty() || !pass01.equals(pass02)) {
 					return;
 				}
 				String encodedPass;
