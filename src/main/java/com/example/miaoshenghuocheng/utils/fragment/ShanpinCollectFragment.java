@@ -109,6 +109,7 @@ public class ShanpinCollectFragment extends Fragment implements AdapterView.OnIt
 				if (info.length() > 18) {
 					try {
 						JSONArray jsonArray = new JSONObject(info).getJSONArray("shangpin");
+						list.clear();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json = jsonArray.getJSONObject(i);
 							ShouCangShopBean bean = new ShouCangShopBean();
