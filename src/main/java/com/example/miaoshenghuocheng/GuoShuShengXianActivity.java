@@ -335,7 +335,7 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 								JSONObject jsObject = new JSONObject(urlString);
 								// A short reply without a "massages" key means there are no more
 								// pages. It ends the refresh and shows the end-of-list toast. A
-								// reply that has the key ends nothing here.
+								// reply that has the key only ends the refresh.
 								if(!jsObject.has("massages")){
 									listView_frag.onRefreshComplete();
 									Toast toast = Toast.makeText(
@@ -350,6 +350,8 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 									layout.addView(image, 0);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
+								} else {
+									listView_frag.onRefreshComplete();
 								}
 
 							} catch (JSONException e) {
@@ -368,6 +370,9 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 					public void onFailure(HttpException e, String s) {
 						db.dismiss();
 						listView_frag.onRefreshComplete();
+						if (GuoShuShengXianActivity.this.pageNum > 1) {
+							GuoShuShengXianActivity.this.pageNum--;
+						}
 						setToast(GuoShuShengXianActivity.this, "服务器连接中断,请稍后再试。");
 					}
 
@@ -574,6 +579,9 @@ public class GuoShuShengXianActivity extends BaseActivity implements
 					public void onFailure(HttpException e, String s) {
 						db.dismiss();
 						listView_frag.onRefreshComplete();
+						if (GuoShuShengXianActivity.this.pageNum > 1) {
+							GuoShuShengXianActivity.this.pageNum--;
+						}
 						setToast(GuoShuShengXianActivity.this, "服务器连接中断,请稍后再试。");
 						Log.i("Ning", "网络异常");
 					}

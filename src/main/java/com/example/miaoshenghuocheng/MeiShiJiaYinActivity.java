@@ -304,6 +304,9 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(HttpException e, String s) {
                         db.dismiss();
                         listView_frag.onRefreshComplete();
+                        if (MeiShiJiaYinActivity.this.pageNum > 1) {
+                            MeiShiJiaYinActivity.this.pageNum--;
+                        }
                         setToast(MeiShiJiaYinActivity.this, "服务器连接中断,请稍后再试。");
                     }
                 });
@@ -505,6 +508,9 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(HttpException e, String s) {
                         db.dismiss();
                         listView_frag.onRefreshComplete();
+                        if (MeiShiJiaYinActivity.this.pageNum > 1) {
+                            MeiShiJiaYinActivity.this.pageNum--;
+                        }
                         setToast(MeiShiJiaYinActivity.this, "服务器连接中断,请稍后再试。");
                         Log.i("Ning", "网络异常");
                     }

@@ -609,6 +609,9 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 					public void onFailure(HttpException e, String s) {
 						db.dismiss();
 						ShengHuoChengActivity.listView_frag.onRefreshComplete();
+						if (ShengHuoChengActivityGroup.this.pageNum > 1) {
+							ShengHuoChengActivityGroup.this.pageNum--;
+						}
 						setToast(SHENGHUOCHENG_GROUP, "服务器连接中断,请稍后再试。");
 						Log.i("Wen", "网络异常");
 					}
