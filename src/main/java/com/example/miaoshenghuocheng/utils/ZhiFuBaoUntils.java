@@ -3,6 +3,7 @@ package com.example.miaoshenghuocheng.utils;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -23,6 +24,10 @@ public class ZhiFuBaoUntils {
 			final Handler handler, final Activity context) {
 		String orderInfo = BangDingZhiFuBaoUntils.getOrderInfo(danhao + content, userid, money, danhao);
 		String sign = BangDingZhiFuBaoUntils.sign(orderInfo);
+		if (sign == null) {
+			Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			sign = URLEncoder.encode(sign, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
