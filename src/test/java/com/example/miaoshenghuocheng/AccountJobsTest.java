@@ -209,6 +209,15 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aShortBoundEmailIsShownMasked() {
+		login("13800000002", "123456");
+		get(MSHC + "boundEmail.action?tel=10002&email=li%40example.com");
+		AnQuanSettingActivity anquan = openSecurity();
+		waitFor("email shown", () -> "修改".equals(text(anquan, R.id.tv_email)));
+		assertEquals("li******@example.com", text(anquan, R.id.tv_emailnum));
+	}
+
+	@Test
 	public void securityResetsTheLoginPasswordAndThePaymentPin() {
 		login(PHONE, PASSWORD);
 		AnQuanSettingActivity anquan = openSecurity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -300,6 +301,29 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals(DianPuShouYeActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(111, shop.getIntExtra("id", 0));
 		assertEquals("111", prefs("user").getString("dianpuid", ""));
+	}
+
+	@Test
+	public void shopRowsAreBoundWithoutInvalidatingTheirList() {
+		home();
+		bindsWithoutAChange(ShengHuoChengActivity.listView_frag.getRefreshableView(), 2);
+		RenXingJianActivity a = open(ShengHuoChengActivity.youhuiquangroup, RenXingJianActivity.class);
+		waitFor("promoting shops", () -> adapter(a, R.id.shangchao_pull_refresh_renxingjian) != null
+				&& adapter(a, R.id.shangchao_pull_refresh_renxingjian).getCount() > 2);
+		bindsWithoutAChange(((PullToRefreshListView) a.findViewById(R.id.shangchao_pull_refresh_renxingjian)).getRefreshableView(), 1);
+	}
+
+	/** Binds the row with its pictures and promotions and counts the changes its adapter reports meanwhile. */
+	private static void bindsWithoutAChange(ListView list, int row) {
+		int[] changes = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		list.getAdapter().getView(row, null, list);
+		assertEquals(0, changes[0]);
 	}
 
 	@Test

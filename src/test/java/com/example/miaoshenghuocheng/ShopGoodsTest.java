@@ -23,10 +23,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shop and goods (S1-S7): a shop's goods, in-shop search, shop info, share, collections, cart, goods detail. */
@@ -306,6 +309,25 @@ public class ShopGoodsTest extends ShopTestBase {
 		tapUntilToast(again, R.id.hao_btn_xiaDan, resting);
 		ShadowToast.reset();
 		tapUntilToast(detail(again, 0), R.id.xuanhaola, resting);
+	}
+
+	@Test
+	public void anOpenShopTakesOrdersAgainOnceTheRestingShopsGoodsLeaveTheCart() throws Exception {
+		DianPuShouYeActivity open = openShop("2", 0);
+		// on another visit the cart got goods of 翠湖果蔬2号店, which is resting
+		api("addcarone.action?userid=" + GUEST_ID + "&shequid=2&car.dianpuid=222&shangpinid=2221");
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(open);
+		addFromGrid(open, 0);
+		tapUntilToast(open, R.id.hao_btn_xiaDan, "商品已为你收藏到购物车，商家当前休息中无法接收订单。");
+		// the resting shop's goods are deleted from the cart, and the user comes back to the open shop
+		Matcher row = Pattern.compile("\"shangpiid\":(\\d+),[^}]*\"dianpuzhuangtai\":3").matcher(api("carshow1.action?userid=" + GUEST_ID));
+		assertTrue(row.find());
+		assertEquals("{\"massages\":\"1\"}", api("deletebyid.action?car.id=" + row.group(1)));
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(open);
+		waitFor("the order goes on to the delivery address", () -> {
+			open.findViewById(R.id.hao_btn_xiaDan).performClick();
+			return shown(R.id.ed_shouhuoren_add) != null;
+		});
 	}
 
 	@Test

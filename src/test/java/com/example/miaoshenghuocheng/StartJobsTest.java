@@ -26,6 +26,7 @@ import com.example.miaoshenghuocheng.utils.fragment.LishiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -167,6 +168,29 @@ public class StartJobsTest extends ShopTestBase {
 		Intent dial = started();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:13900000009", dial.getDataString());
+	}
+
+	@Test
+	public void recentOrdersPullUpForTheNextPageBelowAndPullDownReturnsToPageOne() throws Exception {
+		login(PHONE, PASSWORD);
+		for (int k = 0; k < 11; k++) {
+			order(1);
+		}
+		ordersTab();
+		waitFor("first page", () -> JiqiFragment.adapter != null && JiqiFragment.adapter.getCount() == 10);
+		PullToRefreshBase<?> lists = ReflectionHelpers.getStaticField(JiqiFragment.class, "lists");
+		assertEquals(PullToRefreshBase.Mode.BOTH, lists.getMode());
+		PullToRefreshBase.OnRefreshListener2 pull = ReflectionHelpers.getField(lists, "mOnRefreshListener2");
+		pull.onPullUpToRefresh(lists);
+		waitFor("second page below the first", () -> JiqiFragment.adapter.getCount() == 11);
+		pull.onPullUpToRefresh(lists);
+		waitFor("no third page", () -> JiqiFragment.pageNum == 2);
+		assertTrue(lists.isShown());
+		assertEquals(11, JiqiFragment.adapter.getCount());
+		pull.onPullDownToRefresh(lists);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("first page again", () -> JiqiFragment.adapter.getCount() == 10);
+		assertEquals(1, JiqiFragment.pageNum);
 	}
 
 	@Test
