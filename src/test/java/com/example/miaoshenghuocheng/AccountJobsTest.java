@@ -27,7 +27,7 @@ import com.example.miaoshenghuocheng.utils.MD5Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs U2-U7 and M8: register, invite, log in, recover, log out, community, security. */
+/** Account jobs: register, invite, log in, recover, log out, community, security. */
 public class AccountJobsTest extends ShopTestBase {
 	private static final String NEW_PHONE = "13900000009";
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** S8-S12: the cart, delivery addresses, placing an order and paying for it, ordering again. */
+/** Checkout: the cart, delivery addresses, placing an order and paying for it, ordering again. */
 public class CheckoutJobsTest extends ShopTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home tab jobs H1-H10: the shop list's sort bar, category shops, banner and notice, search, special offers, promotions, gifts, services, new-user gift, invites. */
+/** Home tab jobs: the shop list's sort bar, category shops, banner and notice, search, special offers, promotions, gifts, services, new-user gift, invites. */
 public class HomeJobsTest extends ShopTestBase {
 
 	/** Opens the home tab of community 1 as the launcher does and returns its group. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Orders: pay, cancel, detail, free gift, red packet, rating and tip, customer service, feedback (O2-O6, O8, O10, O11). */
+/** Orders: pay, cancel, detail, free gift, red packet, rating and tip, customer service, feedback. */
 public class OrderJobsTest extends ShopTestBase {
 	private static final String JINQI = "http://api.shop.example/Mshc/findjinqidingdan3.action?userid=" + USERID;
 

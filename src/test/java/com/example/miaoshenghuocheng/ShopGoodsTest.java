@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop and goods (S1-S7): a shop's goods, in-shop search, shop info, share, collections, cart, goods detail. */
+/** Shop and goods: a shop's goods, in-shop search, shop info, share, collections, cart, goods detail. */
 public class ShopGoodsTest extends ShopTestBase {
 
 	/** Opens the home tab of a community and taps the shop at list position n, as a user does. */
@@ -109,7 +109,7 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s1BrowseAShopsGoodsByCategory() {
+	public void browseAShopsGoodsByCategory() {
 		DianPuShouYeActivity shop = openShop("1", 0);
 		assertEquals("阳光美食1号店", text(shop, R.id.titlebar_tv));
 		// first visit: the guide picture, tapped away for good
@@ -145,7 +145,7 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s2SearchWithinAShop() {
+	public void searchWithinAShop() {
 		DianPuShouYeActivity shop = openShop("1", 0);
 		menu(shop, 0);
 		Intent i = nextStarted(shop);
@@ -167,7 +167,7 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s3ShopInformation() {
+	public void shopInformation() {
 		DianPuShouYeActivity shop = openShop("1", 0);
 		menu(shop, 1);
 		DianjiaXinxiActivity info = start(DianjiaXinxiActivity.class, nextStarted(shop));
@@ -185,14 +185,14 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s4ShareAShop() {
+	public void shareAShop() {
 		DianPuShouYeActivity shop = openShop("1", 0);
 		menu(shop, 2);
 		waitForToast("分享成功");
 	}
 
 	@Test
-	public void s5CollectShopsAndGoodsAndDeleteThem() throws Exception {
+	public void collectShopsAndGoodsAndDeleteThem() throws Exception {
 		login(PHONE, PASSWORD);
 		DianPuShouYeActivity shop = openShop("1", 0);
 		menu(shop, 3);
@@ -225,7 +225,7 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s6AddGoodsToTheCartFromTheGridAndTheDetail() throws Exception {
+	public void addGoodsToTheCartFromTheGridAndTheDetail() throws Exception {
 		DianPuShouYeActivity shop = openShop("1", 4); // 阳光超市1号店, 满100减10
 		addFromGrid(shop, 0); // 矿泉水 2.0
 		waitFor("cart line", () -> text(shop, R.id.hao_rmb_name_gos).equals("￥2.0"));
@@ -250,7 +250,7 @@ public class ShopGoodsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void s7GoodsDetailFromTheShop() {
+	public void goodsDetailFromTheShop() {
 		DianPuShouYeActivity shop = openShop("1", 0);
 		ShangPingXiangQiActivity d = detail(shop, 0);
 		assertEquals("宫保鸡丁", text(d, R.id.shangpin_name_xp));
