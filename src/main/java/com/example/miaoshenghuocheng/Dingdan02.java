@@ -405,7 +405,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 			progressDialog = DialogProcess.creatDialog(this);
 		}
 		mSearch = GeoCoder.newInstance();
-		SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		userid = sharedPreferences.getString("user.tel",
 				AndroidId.initID(this));
 		moble = sharedPreferences.getString("mobile", "");
@@ -1281,7 +1281,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.querenBtnsNumber2:
 			SharedPreferences sharedPreferences = getSharedPreferences("user",
-					0);
+					MODE_PRIVATE);
 			String dates = transferLongToDate("MMddHHmmss",
 					System.currentTimeMillis());
 			String dates2 = transferLongToDate("yyyy",
@@ -1477,7 +1477,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 				switch (WXPayEntryActivity.code) {
 				// 成功点单
 				case 0:
-					String datas = getSharedPreferences("user", 0).getString(
+					String datas = getSharedPreferences("user", MODE_PRIVATE).getString(
 							"dates", "");
 					Log.d("Hao", "=====再来一单微信========>>>>>>>>...." + datas);
 					RequestParams params = new RequestParams();
@@ -1539,7 +1539,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 
 	// 微信支付数据获取
 	protected void getdata(double chognzhi_moeny, String weisign) {
-		String datas = getSharedPreferences("user", 0).getString("dates", "");
+		String datas = getSharedPreferences("user", MODE_PRIVATE).getString("dates", "");
 		RequestParams params = new RequestParams();
 		params.put("total_fee", "" + chognzhi_moeny);
 		params.put("shequid", shequid);
@@ -1915,7 +1915,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 				} else {
 					// 调起支付宝支付
 					try {
-						String datas = getSharedPreferences("user", 0)
+						String datas = getSharedPreferences("user", MODE_PRIVATE)
 								.getString("dates", "");
 
 						Log.d("Hao", "=====再来一单支付宝========>>>>>>>>...."
@@ -1988,7 +1988,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 						+ "");
 
 			}
-			String datas = getSharedPreferences("user", 0).getString("dates", "");
+			String datas = getSharedPreferences("user", MODE_PRIVATE).getString("dates", "");
 			Log.d("Hao", "=====再来一单支付宝========>>>>>>>>...." + datas);
 			if (zhifu_fangshi == 2) {
 				orderInfo = getOrderInfo("示例商城+" + datas + "支付", userid,
@@ -2056,7 +2056,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 					// 在线支付
 					case 2:
 						// 保存订单数据
-						String datas = getSharedPreferences("user", 0)
+						String datas = getSharedPreferences("user", MODE_PRIVATE)
 								.getString("dates", "");
 						Log.d("Hao", "=====再来一单支付宝支付成功========>>>>>>>>...."
 								+ datas);
@@ -2159,7 +2159,7 @@ public class Dingdan02 extends BaseActivity implements OnClickListener {
 	public String getOrderInfo(String subject, String body, String price) {
 		// 签约合作者身份ID
 		// 订单
-		String datas = getSharedPreferences("user", 0).getString("dates", "");
+		String datas = getSharedPreferences("user", MODE_PRIVATE).getString("dates", "");
 		Log.d("Hao", "=====再来一单========>>>>>>>>...." + datas);
 		String orderInfo = "partner=" + "\"" + PARTNER + "\"";
 

@@ -166,7 +166,7 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener{
         		startActivity(intent);
         		overridePendingTransition(0,R.anim.slide_down_out);
         		finish();
-        		SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
+        		SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         		SharedPreferences.Editor editor6 = sharedPreferences.edit();
         		editor6.putInt("lishihaha",0);
         		editor6.commit();
@@ -178,7 +178,7 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener{
         		startActivity(intent);
         		overridePendingTransition(0,R.anim.slide_down_out);
         		finish();
-        		SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
+        		SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         		SharedPreferences.Editor editor6 = sharedPreferences.edit();
         		editor6.putInt("lishihaha",1);
         		editor6.commit();
@@ -210,7 +210,7 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener{
         		startActivity(intent);
         		overridePendingTransition(0,R.anim.slide_down_out);
         		finish();
-        		SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
+        		SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         		SharedPreferences.Editor editor6 = sharedPreferences.edit();
         		editor6.putInt("lishihaha",0);
         		editor6.commit();
@@ -222,7 +222,7 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener{
         		startActivity(intent);
         		overridePendingTransition(0,R.anim.slide_down_out);
         		finish();
-        		SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
+        		SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         		SharedPreferences.Editor editor6 = sharedPreferences.edit();
         		editor6.putInt("lishihaha",1);
         		editor6.commit();

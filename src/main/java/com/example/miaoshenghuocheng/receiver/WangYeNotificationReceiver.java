@@ -90,7 +90,7 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("sendbroadcast.action")) {
 			if (wakelock == null) {
-				share = context.getSharedPreferences("dingshi", 0);
+				share = context.getSharedPreferences("dingshi", Context.MODE_PRIVATE);
 				preferences = context.getSharedPreferences("user",
 						Context.MODE_PRIVATE);
 				/*****************
