@@ -116,7 +116,7 @@ public class BaingDingYueTiXianActivity extends BaseActivity implements View.OnC
 			String reg = "^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){0,2})?$"; //表达式   规定金额   小数点  2位  最多  和最小 位数不规定
 			if(TextUtils.isEmpty(zuiXiaoJine)){
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "请输入金额", 1).show();
+				Toast.makeText(this, "请输入金额", Toast.LENGTH_LONG).show();
 			}else {
 				if(zuiXiaoJine.matches(reg)){
 					
@@ -133,7 +133,7 @@ public class BaingDingYueTiXianActivity extends BaseActivity implements View.OnC
 					// result here.
 					bangdingLinear.setVisibility(View.GONE);
 				}else{
-					Toast.makeText(this, "输入的金额有误", 1).show();
+					Toast.makeText(this, "输入的金额有误", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;

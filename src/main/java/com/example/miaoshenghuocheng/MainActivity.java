@@ -380,11 +380,11 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 				if (error.getExceptionCode() == 0) {
 					dialog2.dismiss();
 					// 网络异常！
-					Toast.makeText(MainActivity.this, "网络异常！请检查网络设置！", 0).show();
+					Toast.makeText(MainActivity.this, "网络异常！请检查网络设置！", Toast.LENGTH_SHORT).show();
 					Log.e("Lan", "进入APK 的下载界面--失败" + pathurl);
 				} else if (error.getExceptionCode() == 416) {
 					// 正在下载中。。。。
-					Toast.makeText(MainActivity.this, "正在下载中。。。", 0).show();
+					Toast.makeText(MainActivity.this, "正在下载中。。。", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -401,10 +401,10 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 						AutoInstall.install(MainActivity.this);
 					} else {
 						file.delete();
-						Toast.makeText(MainActivity.this, "安装包校验失败", 0).show();
+						Toast.makeText(MainActivity.this, "安装包校验失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MainActivity.this, "没有该文件", 0).show();
+					Toast.makeText(MainActivity.this, "没有该文件", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -342,7 +342,7 @@ public class MainPingjiaActivity extends BaseActivity implements
 				break;
 			case R.id.btn_tj:// 提交，先判断是否已选择评价
 				if (index == -1) {
-					Toast.makeText(MainPingjiaActivity.this, "请评价后提交", 1).show();
+					Toast.makeText(MainPingjiaActivity.this, "请评价后提交", Toast.LENGTH_LONG).show();
 					Log.i("Ning", ">>>>>请评价后提交=="+index);
 
 				} else {

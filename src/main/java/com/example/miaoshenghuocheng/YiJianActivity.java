@@ -153,9 +153,9 @@ public class YiJianActivity extends BaseActivity implements View.OnClickListener
 						Log.e("FeedbackTag", "正确的手机号："+"="+youke_mobile+"游客=="+username);
 						Log.e("FeedbackTag", "游客身份");
 					 }else if(m.matches()==false&&!youke_mobile.equals("")&&!fankuineirong.equals("")){
-						 Toast.makeText(getApplicationContext(), "请输入正确的手机号", 1).show();
+						 Toast.makeText(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_LONG).show();
 					 }else{
-						 Toast.makeText(this, "您输入的格式不正确，请重新输入", 1).show();
+						 Toast.makeText(this, "您输入的格式不正确，请重新输入", Toast.LENGTH_LONG).show();
 					 }
 				 }else{//如果不是游客登陆，用户信息已存到sharedPreferences中
 					//获取手机号
@@ -179,9 +179,9 @@ public class YiJianActivity extends BaseActivity implements View.OnClickListener
 						Log.e("FeedbackTag", "正确的手机号："+"="+yonghu_mobile+"用户=="+username);
 						Log.e("FeedbackTag", "用户身份");
 					 }else if(m.matches()==false&&!yonghu_mobile.equals("")&&!fankuineirong.equals("")){
-						 Toast.makeText(getApplicationContext(), "请输入正确的手机号", 1).show();
+						 Toast.makeText(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_LONG).show();
 					 }else{
-						 Toast.makeText(this, "您输入的格式不正确，请重新输入", 1).show();
+						 Toast.makeText(this, "您输入的格式不正确，请重新输入", Toast.LENGTH_LONG).show();
 					 }
 					 Log.i("FeedbackTag", "用户身份");
 				 }

@@ -1071,7 +1071,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 						LishiFragment.initData(context);
 						Log.d("Hao", "保存成功");
 					}else if(msg.equals("2")){
-						Toast toast = Toast.makeText(context, "保存失败", 1);  
+						Toast toast = Toast.makeText(context, "保存失败", Toast.LENGTH_LONG);  
 						toast.setGravity(Gravity.CENTER, 0, 0);  
 						toast.show();  	
 					}
@@ -1081,7 +1081,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			}
 			@Override
 			public void onFailure(HttpException exception, String error) {
-				Toast toast = Toast.makeText(context, "网络异常", 1);  
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);  
 				toast.setGravity(Gravity.CENTER, 0, 0);  
 				toast.show(); 
 			}
@@ -1114,7 +1114,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 						
 					}else if(msg.equals("2")){
 						JiqiFragment.initData(JiqiFragment.pageNum,context);
-						Toast.makeText(context, "订单不能取消", 1).show();
+						Toast.makeText(context, "订单不能取消", Toast.LENGTH_LONG).show();
 						Log.d("Hao", "取消失败");
 					}
 				} catch (JSONException e) {
@@ -1123,7 +1123,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			}
 			@Override
 			public void onFailure(HttpException exception, String error) {
-				Toast toast = Toast.makeText(context, "网络异常", 1);  
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);  
 				toast.setGravity(Gravity.CENTER, 0, 0);  
 				toast.show(); 
 			}
@@ -1148,7 +1148,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 					JSONObject json = new JSONObject(infoString);
 					String msg = json.getString("massages");
 					if(msg.equals("1")){
-						Toast.makeText(context, "订单取消成功", 1).show();
+						Toast.makeText(context, "订单取消成功", Toast.LENGTH_LONG).show();
 						//更新下界面
 						try {
 							JiqiFragment.initData(JiqiFragment.pageNum,context);
@@ -1162,7 +1162,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 						}
 						Log.d("Hao", "取消成功");
 					}else if(msg.equals("2")){
-						Toast.makeText(context, "订单取消失败", 1).show();
+						Toast.makeText(context, "订单取消失败", Toast.LENGTH_LONG).show();
 						Log.d("Hao", "取消失败");
 					}
 				} catch (JSONException e) {
@@ -1171,7 +1171,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 			}
 			@Override
 			public void onFailure(HttpException exception, String error) {
-				Toast toast = Toast.makeText(context, "网络异常", 1);  
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);  
 				toast.setGravity(Gravity.CENTER, 0, 0);  
 				toast.show(); 
 			}

@@ -92,13 +92,13 @@ public class MyActivityGroup extends AbstractActivityGroup {
 		// Fields are checked in order, so only the first empty one gets a toast. 0 is
 		// Toast.LENGTH_SHORT.
 		if (StringUtil.checkNull(xianPsd.getText().toString())) {
-			Toast.makeText(MY_GROUP, "原密码不能为空", 0).show();
+			Toast.makeText(MY_GROUP, "原密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (StringUtil.checkNull(xinPsd.getText().toString())) {
-			Toast.makeText(MY_GROUP, "新密码不能为空", 0).show();
+			Toast.makeText(MY_GROUP, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (StringUtil.checkNull(querenPsd.getText().toString())) {
-			Toast.makeText(MY_GROUP, "确认密码不能为空", 0).show();
+			Toast.makeText(MY_GROUP, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

@@ -299,7 +299,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 			public void onError(Platform arg0, int arg1, Throwable arg2)
 			{
 				arg2.printStackTrace();
-				Toast.makeText(SHENGHUOCHENG_GROUP, "分享失败", 1).show();
+				Toast.makeText(SHENGHUOCHENG_GROUP, "分享失败", Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
@@ -307,7 +307,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 					HashMap<String, Object> arg2)
 			{
 				ShengHuoChengActivity.xinrenli.setVisibility(View.GONE);
-			    Toast.makeText(SHENGHUOCHENG_GROUP, "分享成功---", 1).show();
+			    Toast.makeText(SHENGHUOCHENG_GROUP, "分享成功---", Toast.LENGTH_LONG).show();
 			    SharedPreferences.Editor editor=share.edit();
 			    editor.putInt("xinrenli", 1);
 			    editor.commit();

@@ -721,7 +721,7 @@ public class HttpController {
 					JSONObject jsobj = new JSONObject(arg1.toString());
 					String aa = jsobj.getString("message");
 					if (aa.equals("1")) {
-						Toast.makeText(context, "反馈成功", 0).show();
+						Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
 						YiJianActivity.content_yijians.setText("");
 					}
 				} catch (JSONException e) {

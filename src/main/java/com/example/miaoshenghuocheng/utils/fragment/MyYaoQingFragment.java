@@ -68,7 +68,7 @@ public class MyYaoQingFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String message) {
 						RenRenZhuanActivity.progressDialog.dismiss();
-						Toast.makeText(getActivity(), "我的邀请", 1).show();
+						Toast.makeText(getActivity(), "我的邀请", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
