@@ -108,20 +108,17 @@ public class LeibieFragment extends Fragment {
 	private void initData(String typename, int pageNum) {
 		String urlString = "http://www.backend.example/Mshc/shangpingshow1.action?id="
 				+ DianPuShouYeActivity.dianpuid + "&pageNum=" + pageNum;
+		if (pageNum == 1) list_map.clear();
 		if ("全部".equals(typename)) {
 			// 如果位于全部那个listview中
-			if (pageNum == 1) list_map.clear();
 			url = urlString;
 		} else if ("热销专区".equals(typename)) {
 			// 如果热销专区
-			if (pageNum == 1) list_map.clear();
 			url = urlString + "&leibei=" + 1;
 		} else {
 			RequestParams params = new RequestParams();
 			params.add("leibei", typename);
-			url = urlString + "&leibei=" + typename;
 			// 其它的情况
-			if (pageNum == 1) list_map.clear();
 			setPost(urlString, params);
 			return;
 		}
