@@ -115,7 +115,6 @@ public class BaingDingYueTiXianActivity extends BaseActivity implements View.OnC
 			// dot with 0–2 digits. "12.5", "0.05" and "5." pass. "012" and "1.234" fail.
 			String reg = "^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){0,2})?$"; //表达式   规定金额   小数点  2位  最多  和最小 位数不规定
 			if(TextUtils.isEmpty(zuiXiaoJine)){
-				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(this, "请输入金额", Toast.LENGTH_LONG).show();
 			}else {
 				if(zuiXiaoJine.matches(reg)){

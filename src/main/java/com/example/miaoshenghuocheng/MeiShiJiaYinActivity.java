@@ -68,7 +68,7 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
     /**
      * Last paixu requested through initData2, or -1 while no sort has been chosen.
      */
-    private int sortPaixu = -1;
+    private int dangqianPaixu = -1;
     /**
      * Backing list for the adapter. Responses append to it and sort changes clear it, each
      * followed by notifyDataSetChanged.
@@ -187,8 +187,8 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
                 Log.i("Ning", "上啦加载更多");
                 // Pull-up pages keep the chosen sort; without one they go through getLieBiao,
                 // whose URL carries no paixu or coordinates.
-                if (sortPaixu >= 0) {
-                    initData2(shequid, pageNum, leixing, sortPaixu);
+                if (dangqianPaixu >= 0) {
+                    initData2(shequid, pageNum, leixing, dangqianPaixu);
                 } else {
                     getLieBiao(shequid, pageNum, leixing);
                 }
@@ -421,7 +421,7 @@ public class MeiShiJiaYinActivity extends BaseActivity implements View.OnClickLi
      * stored zuobiaox/zuobiaoy coordinates.
      */
     public void initData2(String id, int pageNum, int leixing, int paixu) {
-        sortPaixu = paixu;
+        dangqianPaixu = paixu;
         String url = null;
         if (paixu == 5) {
             // sort by distance: append the stored coordinates
