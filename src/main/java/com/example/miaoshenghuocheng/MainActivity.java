@@ -267,7 +267,7 @@ public class MainActivity extends TabActivity implements OnUploadProcessListener
 		dialog2.setButton(ProgressDialog.BUTTON_POSITIVE, "取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (httpHandler != null && !"0".equals(jibie)) {
+				if (httpHandler != null && "0".equals(jibie)) {
 					// 取消下 APK的更新
 					httpHandler.cancel();
 					Log.d("Jun", "取消下载..");

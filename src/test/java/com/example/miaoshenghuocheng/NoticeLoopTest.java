@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.example.miaoshenghuocheng.receiver.WangYeNotificationReceiver;
 import com.example.miaoshenghuocheng.service.MyService;
 import com.example.miaoshenghuocheng.utils.MD5Utils;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The background notices: MyService arms a one-minute alarm whose broadcast WangYeNotificationReceiver handles. */
 public class NoticeLoopTest extends ShopTestBase {
@@ -52,8 +55,10 @@ public class NoticeLoopTest extends ShopTestBase {
 		return Robolectric.buildService(MyService.class, intent).create().startCommand(0, 1).get();
 	}
 
-	static void broadcast() {
-		new WangYeNotificationReceiver().onReceive(context(), new Intent("sendbroadcast.action"));
+	static WangYeNotificationReceiver broadcast() {
+		WangYeNotificationReceiver receiver = new WangYeNotificationReceiver();
+		receiver.onReceive(context(), new Intent("sendbroadcast.action"));
+		return receiver;
 	}
 
 	static Notification notice(int id) {
@@ -123,7 +128,12 @@ public class NoticeLoopTest extends ShopTestBase {
 		StartJobsTest.get("http://www.shop.example/Mshc/login4.action?user.tel=" + PHONE + "&user.shebeiId=another-phone&user.password="
 				+ MD5Utils.md5(PHONE.substring(8, 11) + MD5Utils.md5(PASSWORD)));
 		timeOfDay(10);
-		broadcast();
+		WangYeNotificationReceiver receiver = broadcast();
+		waitFor("notice", () -> notice(1) != null);
+		WifiManager.WifiLock wifi = ReflectionHelpers.getField(receiver, "wifiLock");
+		assertTrue(wifi.isHeld());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(wifi.isHeld());
 		String text = notice(1).extras.getString(Notification.EXTRA_TEXT);
 		assertTrue(text, text.matches("您的账号于\\(\\d\\d:\\d\\d:\\d\\d\\)在其他地方登录,请重新登录"));
 		assertEquals(View.VISIBLE, MyService.dingshiLinear_xitong.getVisibility());
@@ -143,17 +153,25 @@ public class NoticeLoopTest extends ShopTestBase {
 	}
 
 	@Test
-	public void aNewSystemNoticeIsShownOnce() {
+	public void aNewSystemNoticeIsShownOnce() throws Exception {
 		service(new Intent());
 		server.misc("tongzhi", "7");
 		timeOfDay(10);
 		broadcast();
-		assertNotNull(notice(2));
+		waitFor("system notice", () -> notice(2) != null);
 		assertEquals(View.VISIBLE, MyService.xitongBtnssd.getVisibility());
 		assertEquals(7, prefs("dingshi").getInt("xtid", 0));
 
 		((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
 		broadcast();
+		waitFor("the page read", () -> prefs("dingshi").contains("sqid"));
 		assertNull(notice(2));
+
+		server.misc("tongzhi", ""); // a page without a notice number is passed over
+		prefs("dingshi").edit().remove("wytime").commit();
+		broadcast();
+		waitFor("the page read", () -> prefs("dingshi").contains("wytime"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.example.miaoshenghuocheng.utils.SDCardUtils;
 import com.example.miaoshenghuocheng.utils.fragment.JiqiFragment;
 import com.example.miaoshenghuocheng.utils.fragment.LishiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,6 +117,19 @@ public class StartJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void anOptionalUpdatesDownloadIsCancelledByItsCancelButton() {
+		server.misc("banben", "1.1");
+		MainActivity main = launch();
+		waitFor("update dialog", () -> dialog(R.id.btn_gengxin) != null);
+		dialog(R.id.btn_gengxin).findViewById(R.id.btn_gengxin).performClick();
+		waitFor("download started", () -> MainActivity.getHandler().getState() != HttpHandler.State.WAITING);
+		ProgressDialog progress = ReflectionHelpers.getField(main, "dialog2");
+		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(HttpHandler.State.CANCELLED, MainActivity.getHandler().getState());
+	}
+
+	@Test
 	public void forcedUpdateDownloadsWithoutAsking() {
 		server.misc("banben", "1.1");
 		server.misc("jibie", "1");
@@ -159,6 +175,7 @@ public class StartJobsTest extends ShopTestBase {
 		View row = JiqiFragment.adapter.getView(1, JiqiFragment.adapter.getView(0, null, null), null); // the row reused
 		assertTrue(row.findViewById(R.id.ll_guanjia_jinqi).getVisibility() == View.VISIBLE && row.findViewById(R.id.xia_xian).getVisibility() == View.VISIBLE);
 		assertEquals("管家正在火速奔跑中--", ((TextView) row.findViewById(R.id.xianshi_wenan)).getText().toString());
+		assertEquals(R.drawable.chulizhong_icon, shadowOf(((ImageView) row.findViewById(R.id.img_tab02)).getDrawable()).getCreatedFromResId());
 		assertEquals("李师傅", ((TextView) row.findViewById(R.id.guanjia_name)).getText().toString());
 		row.findViewById(R.id.ll_guanjia_jinqi).performClick();
 		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();

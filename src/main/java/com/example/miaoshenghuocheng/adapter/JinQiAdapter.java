@@ -129,6 +129,10 @@ public class JinQiAdapter extends BaseAdapter {
 		holder.tv_time01.setText("");
 		holder.tv_time02.setText("");
 		holder.tv_time03.setText("");
+		holder.img_tab02.setImageResource(R.drawable.chulizhong_icon);
+		holder.img_tab03.setImageResource(R.drawable.psz_icon);
+		holder.img_tab04.setImageResource(R.drawable.ysh_icon);
+		holder.yiqueren_songda.setImageResource(R.drawable.ysh_icon);
 		if(!"null,".equals(dinda)){
 		String[] dindanzhuangtai = dinda.split(",");
 			if(dindanzhuangtai.length == 1){

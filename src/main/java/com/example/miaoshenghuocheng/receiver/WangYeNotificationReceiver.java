@@ -17,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiManager.WifiLock;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.os.StrictMode;
@@ -157,7 +158,13 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 
 				if (minuteOfDay >= 480 && minuteOfDay <= 1440) {
 					Log.d("Hao", "每天8点到24点执行刷新网页");
-					getWebHttpJsoup(userids, shequid, context);
+					final String shequids = shequid;
+					final Context contexts = context;
+					new Thread() {
+						public void run() {
+							getWebHttpJsoup(userids, shequids, contexts);
+						}
+					}.start();
 					Log.e("Ning", "一分钟执行一次网页刷新=设备id=" + userids + "社区id="
 							+ shequid);
 				} else {
@@ -180,7 +187,7 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 
 	private String userids;
 
-	public void getWebHttpJsoup(String userid, String shequid, Context context) {
+	public void getWebHttpJsoup(String userid, String shequid, final Context context) {
 		String threadUrl = "http://www.shop.example/MshcWeb/UserInfo.jsp?userid="
 				+ userid + "&shequid=" + shequid;
 		Log.e("Ning", "------------------=" + threadUrl);
@@ -214,7 +221,11 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 			}
 
 			// 获取设备信息
-			getShebeis(context, shebeiNumber);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					getShebeis(context, shebeiNumber);
+				}
+			});
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -254,8 +265,14 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 			int xitongId = share.getInt("xtid", 0);// 本地系统id
 			int sheQuId = share.getInt("sqid", 0);
 
-			int xitongNum = Integer.parseInt(xitongNumber);
-			int sheQuNum = Integer.parseInt(sheQuNumber);
+			int xitongNum, sheQuNum;
+			try {
+				xitongNum = Integer.parseInt(xitongNumber);
+				sheQuNum = Integer.parseInt(sheQuNumber);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return;
+			}
 
 			// 判断系统通知编号
 			if (xitongNum == 0) {
@@ -530,6 +547,12 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 		wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL,
 				"mywifilock");
 		wifiLock.acquire();
+		final WifiLock heldLock = wifiLock;
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				heldLock.release();
+			}
+		}, 10000);
 
 		Log.e("Ning", "wifi已经加锁");
 	}
