@@ -88,7 +88,7 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 
 	@SuppressLint("WorldReadableFiles")
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(final Context context, Intent intent) {
 		if (intent.getAction().equals("sendbroadcast.action")) {
 			if (wakelock == null) {
 				share = context.getSharedPreferences("dingshi", Context.MODE_PRIVATE);
@@ -141,7 +141,7 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 				// Android一分钟刷新网页
 				SharedPreferences share = context.getSharedPreferences("user",
 						Context.MODE_PRIVATE);
-				String shequid = share.getString("shequid", null);
+				final String shequid = share.getString("shequid", null);
 				userids = share.getString("user.tel", "0");
 
 				Calendar cal = Calendar.getInstance();
@@ -158,11 +158,9 @@ public class WangYeNotificationReceiver extends BroadcastReceiver {
 
 				if (minuteOfDay >= 480 && minuteOfDay <= 1440) {
 					Log.d("Hao", "每天8点到24点执行刷新网页");
-					final String shequids = shequid;
-					final Context contexts = context;
 					new Thread() {
 						public void run() {
-							getWebHttpJsoup(userids, shequids, contexts);
+							getWebHttpJsoup(userids, shequid, context);
 						}
 					}.start();
 					Log.e("Ning", "一分钟执行一次网页刷新=设备id=" + userids + "社区id="
